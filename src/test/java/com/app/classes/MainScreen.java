@@ -1,0 +1,75 @@
+package com.app.classes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.lorsarex.helper.StaticMembersMoreApps;
+import com.models.MainListItem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+/** Test helper: starts the app as the launcher does and finds what a user taps on its main screen. */
+final class MainScreen {
+    static final String MORE_APPS_NO_SERVER = "http://127.0.0.1:9/more_apps.json";
+
+    private MainScreen() {
+    }
+
+    static ActivityController<GlavnaActivity> launch() {
+        MediaPlayerClass.globalniPlayer = null;
+        StaticMembersMoreApps.LINK_NA_MORE_APPS = MORE_APPS_NO_SERVER;
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<GlavnaActivity> controller = Robolectric.buildActivity(GlavnaActivity.class, launch).setup();
+        idle();
+        controller.get().findViewById(R.id.continu_button).performClick();
+        idleFor(600);
+        return controller;
+    }
+
+    static GlavnaActivity start() {
+        return launch().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Scrolls the list to the row of the sound and returns that row's view. */
+    static View rowOfSound(GlavnaActivity activity, int indexInSounds) {
+        ListView list = activity.findViewById(R.id.list);
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            MainListItem item = (MainListItem) list.getAdapter().getItem(position);
+            if (item.getElementType() == MainListItem.ElementType.ringtoneItem && item.getIndexInSounds() == indexInSounds)
+                return rowAt(list, position);
+        }
+        throw new AssertionError("no row for sound " + indexInSounds);
+    }
+
+    static View rowAt(ListView list, int position) {
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static int drawableOf(View imageView) {
+        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
+    }
+}
