@@ -26,8 +26,12 @@ final class MainScreen {
     }
 
     static ActivityController<GlavnaActivity> launch() {
+        return launch(MORE_APPS_NO_SERVER);
+    }
+
+    static ActivityController<GlavnaActivity> launch(String moreAppsLink) {
         MediaPlayerClass.globalniPlayer = null;
-        StaticMembersMoreApps.LINK_NA_MORE_APPS = MORE_APPS_NO_SERVER;
+        StaticMembersMoreApps.LINK_NA_MORE_APPS = moreAppsLink;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
