@@ -19,7 +19,6 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,14 +41,6 @@ public class CompanionAppAndTabsTest {
     @After
     public void backToSingleSounds() {
         EntryData.custom_app = false;
-    }
-
-    private static void tap(View view) {
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        MainScreen.idle();
     }
 
     @Test
@@ -89,7 +80,7 @@ public class CompanionAppAndTabsTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "com.freesounds.fantasyringtones/_CA_SOUND/Elven Harp.mp3").length() > 0);
         assertEquals("Elven Harp set as WhatsUP ringtone", ShadowToast.getTextOfLatestToast());
 
-        tap(help.findViewById(R.id.custom_switch));
+        MainScreen.tap(help.findViewById(R.id.custom_switch));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("DONT_SHOW_HELP_MESSAGE", true));
 
         activity.onBackPressed();
