@@ -88,7 +88,8 @@ public class InterstitialHelper {
     }
 
     public void onStop(Activity activity) {
-        interstitialShowing = interstitialShowing && !activity.isFinishing();
+        // An interstitial that is showing stops the activity too; its close is still awaited, so
+        // nothing is dropped here.
     }
 
     public void onDestroy() {
