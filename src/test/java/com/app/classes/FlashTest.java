@@ -178,8 +178,15 @@ public class FlashTest {
         ((SeekBar) activity.findViewById(R.id.seekBarCallLightOn)).setProgress(15);
         assertEquals(1500L, prefs.getLong(Utils.KLJUC_VREME_UPALJEN_BLIC_POZIV, 0));
         assertEquals("1.5 s", ((TextView) activity.findViewById(R.id.callBlinkOnTV)).getText().toString());
-        tap(activity.findViewById(R.id.call_vibrate_mode_cb));
-        assertFalse(prefs.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE, true));
+        int[] boxes = {R.id.call_normal_mode_cb, R.id.call_silent_mode_cb, R.id.call_vibrate_mode_cb, R.id.call_batery_mode_cb};
+        String[] keys = {Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_NORMAL_MODE, Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_SILENT_MODE,
+                Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE, Utils.KLJUC_ISKLJUCENO_BLICANJE_ZA_CALL_BATERY_LEVEL_MODE};
+        for (int i = 0; i < boxes.length; i++) {
+            tap(activity.findViewById(boxes[i]));
+            assertFalse(prefs.getBoolean(keys[i], true));
+            tap(activity.findViewById(boxes[i]));
+            assertTrue(prefs.getBoolean(keys[i], false));
+        }
         activity.onBackPressed();
         assertEquals(View.GONE, activity.findViewById(R.id.dijaloziZaBlinkSettings).getVisibility());
 
