@@ -128,6 +128,9 @@ public class AdsTest {
         assertEquals("Install", ((TextView) adRow.findViewById(R.id.call_to_action_label)).getText().toString());
         assertEquals(View.VISIBLE, adRow.findViewById(R.id.rating_bar).getVisibility());
         assertEquals(View.GONE, adRow.findViewById(R.id.sponsored_label).getVisibility());
+        // Rows below the ad hand on their sound, not their list position.
+        MainScreen.rowAt(list, 5).performClick();
+        assertEquals(4, MediaPlayerClass.lastPlayedSoundPosition);
 
         deliver(models.get(0), new TestAd("Short headline", null));
         View first = models.get(0).getListItemUnifedAdView();
