@@ -139,6 +139,7 @@ public class ListItemNativeUnifiedAdView extends RelativeLayout {
         if (getUnifiedNativeAd().getStarRating() != null) {
             Log.i("test_remote_n_design","ima rate");
             rating_bar.setVisibility(VISIBLE);
+            rating_bar.setRating(getUnifiedNativeAd().getStarRating().floatValue());
         }
         else {
             Log.i("test_remote_n_design","nema rate");

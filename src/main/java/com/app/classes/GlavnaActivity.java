@@ -1529,7 +1529,7 @@ public class GlavnaActivity extends Activity {
                     // of any earlier copy, or 0 on the first run.
                     values.put(MediaStore.MediaColumns.SIZE, file.length());
                     values.put(MediaStore.Audio.AudioColumns.ARTIST,
-                            R.string.app_name);
+                            getString(R.string.app_name));
 
                     values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
                     values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -127,6 +128,7 @@ public class AdsTest {
         assertEquals("A very long headline for ...", ((TextView) adRow.findViewById(R.id.ad_title)).getText().toString());
         assertEquals("Install", ((TextView) adRow.findViewById(R.id.call_to_action_label)).getText().toString());
         assertEquals(View.VISIBLE, adRow.findViewById(R.id.rating_bar).getVisibility());
+        assertEquals(4.5f, ((RatingBar) adRow.findViewById(R.id.rating_bar)).getRating(), 0.01f);
         assertEquals(View.GONE, adRow.findViewById(R.id.sponsored_label).getVisibility());
         // Rows below the ad hand on their sound, not their list position.
         MainScreen.rowAt(list, 5).performClick();

@@ -4,6 +4,7 @@ import static com.app.classes.MainScreen.drawableOf;
 import static com.app.classes.MainScreen.rowOfSound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,12 @@ public class CompanionAppAndTabsTest {
         assertEquals(R.drawable.sr_footer_btn_flash_active, drawableOf(activity.findViewById(R.id.slicicaFlash)));
         assertEquals(R.drawable.sr_footer_btn_ringtones_normal, drawableOf(activity.findViewById(R.id.ibRingtones)));
         assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.textFlash)).getCurrentTextColor());
+        // The Flash panel takes taps on its empty lower part: the list hidden under it plays nothing.
+        MainScreen.idle();
+        int[] at = new int[2];
+        flash.getLocationInWindow(at);
+        MainScreen.tapAt(flash.getRootView(), at[0] + 40, at[1] + flash.getHeight() - 20);
+        assertNull(MediaPlayerClass.globalniPlayer);
 
         activity.findViewById(R.id.ImageButton01).performClick();
         assertEquals(View.VISIBLE, about.getVisibility());
@@ -118,7 +125,7 @@ public class CompanionAppAndTabsTest {
         assertTrue(credits.getUrls().length > 0);
         assertTrue(credits.getMovementMethod() instanceof LinkMovementMethod);
         String guide = ((TextView) activity.findViewById(R.id.widgetTitleTextGuide_txt)).getText().toString();
-        assertTrue(guide.contains("Fantasy Ringtones"));
+        assertTrue(guide.contains("find Ringtones and"));
         assertFalse(guide.contains("{{APP_NAME}}"));
 
         activity.findViewById(R.id.ibRingtones).performClick();

@@ -86,6 +86,28 @@ final class MainScreen {
         idle();
     }
 
+    /** A finger tap through the window at a spot in it: whatever lies on top there takes it. */
+    static void tapAt(View root, float x, float y) {
+        swipe(root, x, y, y);
+    }
+
+    /** A finger tap through the window in the middle of the view's spot. */
+    static void tapOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tapAt(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger put down through the window, moved straight up or down in steps, then lifted. */
+    static void swipe(View root, float x, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 10 && fromY != toY; step++)
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, x, toY, 0));
+        idle();
+    }
+
     /** The first view under root that shows the text, as a user finds a button by its label. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))

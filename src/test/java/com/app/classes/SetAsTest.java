@@ -3,6 +3,7 @@ package com.app.classes;
 import static com.app.classes.MainScreen.idleFor;
 import static com.app.classes.MainScreen.rowOfSound;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class SetAsTest {
         String ringtone = HostProviders.Contacts.updates.get("42").getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE);
         ContentValues values = HostProviders.Media.rows.get(ContentUris.parseId(Uri.parse(ringtone)));
         assertTrue(values.getAsString(MediaStore.MediaColumns.DATA).endsWith("com.app.classes/ContactRingtone/Dragon Horn.mp3"));
+        assertEquals(activity.getString(R.string.app_name), values.getAsString(MediaStore.Audio.AudioColumns.ARTIST));
         assertEquals("Dragon Horn " + activity.getString(R.string.set_as_contact_ringtone) + " "
                 + activity.getString(R.string.for_contact) + " Ana", ShadowToast.getTextOfLatestToast());
     }
@@ -133,6 +135,7 @@ public class SetAsTest {
         // Without write-settings: the explanation, whose button opens the system screen.
         detail.findViewById(R.id.set_as_ringtone_rl).performClick();
         AlertDialog explanation = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(message(explanation).contains("{{"));
         assertTrue(message(explanation).startsWith(activity.getString(R.string.settings_change_allow_permission_ringtone).replace("{{APP_NAME}}", app)));
         explanation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MainScreen.idle();

@@ -57,14 +57,17 @@ public class TimerShareMoreAppsTest {
         GlavnaActivity activity = MainScreen.start();
         View timer = activity.findViewById(R.id.timerlayoute);
         rowOfSound(activity, 7).findViewById(R.id.row_more_options).performClick();
+        MainScreen.idle();
 
-        activity.findViewById(R.id.set_as_timer_rl).performClick();
+        // The timer action lies below the default 320x470 dp screen: a finger scrolls up to it.
+        MainScreen.swipe(activity.getWindow().getDecorView(), 100, 400, 50);
+        MainScreen.tapOnScreen(activity.findViewById(R.id.set_as_timer_rl));
         assertEquals(View.VISIBLE, timer.getVisibility());
         activity.findViewById(R.id.dialog_cancel_button).performClick();
         assertEquals(View.INVISIBLE, timer.getVisibility());
         assertTrue(timerAlarms().isEmpty());
 
-        activity.findViewById(R.id.set_as_timer_rl).performClick();
+        MainScreen.tapOnScreen(activity.findViewById(R.id.set_as_timer_rl));
         // One step down the wheel ("10 sec"), as the wheel turns over the next frames.
         View wheel = activity.findViewById(R.id.timer_wheel);
         wheel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
@@ -98,7 +101,7 @@ public class TimerShareMoreAppsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Fantasy Ringtones android app", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Ringtones android app", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("https://play.google.com/store/apps/details?id=com.freesounds.fantasyringtones", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 

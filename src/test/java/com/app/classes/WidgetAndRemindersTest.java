@@ -54,6 +54,8 @@ public class WidgetAndRemindersTest {
         ActivityController<ExampleAppWidgetConfigure> controller = Robolectric.buildActivity(ExampleAppWidgetConfigure.class, configure).setup();
         ExampleAppWidgetConfigure activity = controller.get();
         ListView list = activity.getListView();
+        assertTrue(activity.getActionBar().isShowing());
+        assertEquals(app.getString(R.string.widget_choose_sound), activity.getActionBar().getTitle().toString());
         assertEquals(app.getResources().getStringArray(R.array.sound_names).length, list.getAdapter().getCount());
         if (sound < 0) {
             activity.onBackPressed();
