@@ -79,14 +79,10 @@ final class MainScreen {
 
     /** A finger tap (down, then up) in the middle of the view. */
     static void tap(View view) {
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tapAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
-    /** A finger tap through the window at a spot in it: whatever lies on top there takes it. */
+    /** A finger tap at a spot in root (the window's root: whatever lies on top there takes it). */
     static void tapAt(View root, float x, float y) {
         swipe(root, x, y, y);
     }
