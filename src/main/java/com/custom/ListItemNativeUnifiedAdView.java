@@ -146,12 +146,12 @@ public class ListItemNativeUnifiedAdView extends RelativeLayout {
             socialContext.setVisibility(VISIBLE);
         }
 
-// Update assets that are guaranteed to be in every ad.
+// Update assets that are guaranteed to be in every ad, and the body, which may be missing.
         callToActionTxt.setText(getUnifiedNativeAd().getCallToAction());
         // Headline and body are truncated with "..." appended; a 30-character headline becomes its
         // first 25 characters plus "...", and a body over 90 characters is cut the same way.
         String adTitleString = getUnifiedNativeAd().getHeadline().toString();
-        String socialContextStr = getUnifiedNativeAd().getBody().toString();
+        String socialContextStr = getUnifiedNativeAd().getBody() != null ? getUnifiedNativeAd().getBody().toString() : "";
 
         if (adTitleString.length() > 25) adTitleString = adTitleString.substring(0, 25) + "...";
         adTitle.setText(adTitleString);

@@ -110,6 +110,9 @@ public class LoaderView extends RelativeLayout {
 
     public void ShowLoader() {
         setVisibility(VISIBLE);
+        // A run that ended before left the spinner hidden and the continue button shown.
+        loaderImg.setVisibility(VISIBLE);
+        continueButton.setVisibility(INVISIBLE);
         StartAnimSequence();
     }
 

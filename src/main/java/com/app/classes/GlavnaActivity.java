@@ -224,8 +224,8 @@ public class GlavnaActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // interstitialHelper is set to null here, so it must not be used by anything that runs
-        // after onDestroy.
+        // interstitialHelper is set to null here; the delayed set-as runnables check it, as they
+        // may run after onDestroy.
         interstitialHelper.onDestroy();
         interstitialHelper = null;
 
@@ -281,19 +281,18 @@ public class GlavnaActivity extends Activity {
     protected void onStart() {
         super.onStart();
         interstitialHelper.onStart(this);
-
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Utils.FILTER_UPALI_DIJALOG_TEST_MODE);
-        intentFilter.addAction(Utils.FILTER_UGASI_DIJALOG_TEST_MODE);
-        // The receiver is registered in onStart but unregistered in onPause. The try block in
-        // onPause absorbs the error when it was already unregistered.
-        registerReceiver(receiverZaTestDijalog, intentFilter);
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Utils.FILTER_UPALI_DIJALOG_TEST_MODE);
+        intentFilter.addAction(Utils.FILTER_UGASI_DIJALOG_TEST_MODE);
+        // The receiver is registered in onResume and unregistered in onPause, so a pause that
+        // does not stop the activity (a permission dialog) leaves it registered on return.
+        registerReceiver(receiverZaTestDijalog, intentFilter);
         Utils.fixAppNameOccurencies(findViewById(R.id.widgetTitleTextGuide_txt));
 
         remoteConfigHelper.onResume();
@@ -841,8 +840,9 @@ public class GlavnaActivity extends Activity {
             // The buffer is sized to the bytes available at open time, which for these small
             // private files is the whole content.
             byte buffer[] = new byte[in.available()];
-            while (in.read(buffer) != -1)
+            while (in.read(buffer) > 0)
                 ;
+            in.close();
             s += new String(buffer);
         } catch (Exception e) {
         }
@@ -1054,7 +1054,8 @@ public class GlavnaActivity extends Activity {
 
                     // The interstitial is requested one second after the toast, when the toast is
                     // cancelled, so the message is seen first.
-                    interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                    if (interstitialHelper != null)
+                        interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
                 }
             }, 1000);
 
@@ -1132,7 +1133,8 @@ public class GlavnaActivity extends Activity {
                 public void run() {
                     toast.cancel();
 
-                    interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                    if (interstitialHelper != null)
+                        interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
                 }
             }, 1000);
         } catch (Exception e) {
@@ -1227,7 +1229,8 @@ public class GlavnaActivity extends Activity {
                         @Override
                         public void run() {
                             toast.cancel();
-                            interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                            if (interstitialHelper != null)
+                                interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
                         }
                     }, 1000);
 
@@ -1243,7 +1246,8 @@ public class GlavnaActivity extends Activity {
                         @Override
                         public void run() {
                             toast.cancel();
-                            interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                            if (interstitialHelper != null)
+                                interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
                         }
                     }, 1000);
                 } else {
@@ -1268,7 +1272,8 @@ public class GlavnaActivity extends Activity {
                     @Override
                     public void run() {
                         toast.cancel();
-                        interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                        if (interstitialHelper != null)
+                            interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
                     }
                 }, 1000);
             }
@@ -1360,7 +1365,8 @@ public class GlavnaActivity extends Activity {
                     @Override
                     public void run() {
                         toast.cancel();
-                        interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                        if (interstitialHelper != null)
+                            interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
                     }
                 }, 1000);
             }
@@ -1606,7 +1612,8 @@ public class GlavnaActivity extends Activity {
                             @Override
                             public void run() {
                                 toast.cancel();
-                                interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                                if (interstitialHelper != null)
+                                    interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
                             }
                         }, 1000);
                     }
@@ -1713,7 +1720,8 @@ public class GlavnaActivity extends Activity {
             @Override
             public void run() {
                 toast.cancel();
-                interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                if (interstitialHelper != null)
+                    interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
             }
         }, 1000);
     }
@@ -2154,7 +2162,7 @@ public class GlavnaActivity extends Activity {
                     toast.cancel();
 
                     // The interstitial is shown only if the caller requested it.
-                    if (callInterstitial)
+                    if (callInterstitial && interstitialHelper != null)
                         interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
                 }
             }, 1000);

@@ -42,7 +42,7 @@ public class NotifReceiver extends BroadcastReceiver {
 		Intent mainAppStartIntent = new Intent(context, GlavnaActivity.class);
 		mainAppStartIntent.putExtra("notifikacija_id", tipNotifikacije);
 		int componentFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT;
-    	PendingIntent pending = PendingIntent.getActivity(context, 0, mainAppStartIntent, componentFlags);
+    	PendingIntent pending = PendingIntent.getActivity(context, tipNotifikacije, mainAppStartIntent, componentFlags);
 		
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Utils.NOTIF_CHANNEL_NAME);
 		builder.setAutoCancel(true)

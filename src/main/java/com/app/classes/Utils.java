@@ -118,8 +118,9 @@ public class Utils {
         try {
             FileInputStream fIn = context.openFileInput(fileName) ;
             byte[] input = new byte[fIn.available()];
-            while (fIn.read(input) != -1) {
+            while (fIn.read(input) > 0) {
             }
+            fIn.close();
             read += new String(input);
         } catch (Exception e) {}
         return read ;
@@ -243,7 +244,7 @@ public class Utils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_WEEK, dayOfWeekNum);
 		
-		int sati = 19+ new Random().nextInt(1);
+		int sati = 19+ new Random().nextInt(2);
 		int minute = 0 + new Random().nextInt(59);
 		calendar.set(Calendar.HOUR_OF_DAY, sati);
 		calendar.set(Calendar.MINUTE, minute);
@@ -301,7 +302,7 @@ public class Utils {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_WEEK, dayOfWeekNum);
 
-        int sati = 19+ new Random().nextInt(1);
+        int sati = 19+ new Random().nextInt(2);
         int minute = 0 + new Random().nextInt(59);
         calendar.set(Calendar.HOUR_OF_DAY, sati);
         calendar.set(Calendar.MINUTE, minute);

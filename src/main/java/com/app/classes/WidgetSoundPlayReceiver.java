@@ -96,8 +96,9 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
         try {
             FileInputStream fIn = appContext.openFileInput(fileName) ;
             byte[] input = new byte[fIn.available()];
-            while (fIn.read(input) != -1) {
+            while (fIn.read(input) > 0) {
             }
+            fIn.close();
             read += new String(input);
         } catch (Exception e) {}
         return read ;

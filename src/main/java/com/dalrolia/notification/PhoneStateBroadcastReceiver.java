@@ -119,6 +119,14 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver
 							   		 						   
 						   }
 					}
+					// A call that is answered or ends stops the blink its ringing started, even when
+					// the settings, ringer mode or battery no longer allow blinking.
+					else if (LedServis.startovanaSekvenca && !LedServis.startovanaSekvencaSaOgranicenimBrojemPonavljanja
+							&& (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))
+							|| TelephonyManager.EXTRA_STATE_IDLE.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))))
+					{
+						SaljiServisuDaUgasiBlic();
+					}
 					
 				
 			

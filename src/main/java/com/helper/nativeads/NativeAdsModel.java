@@ -209,6 +209,11 @@ public class NativeAdsModel {
 
                   @Override
                   public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                     // An ad that arrives after the owner destroyed this slot is only destroyed.
+                     if (listItemUnifedAdView == null) {
+                        unifiedNativeAd.destroy();
+                        return;
+                     }
                      // The ad only counts as loaded after the view finishes populating and calls
                      // back NativeAdLoaded.
                      setNativeAdLoaded(false);
@@ -286,7 +291,7 @@ public class NativeAdsModel {
                adLoader = builder.withAdListener(adListener).build();
                adLoader.loadAd(new AdRequest.Builder()
                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-                       .addTestDevice(" 2C85B52E6E5BEC3C520A8259793936EE").build());
+                       .addTestDevice("2C85B52E6E5BEC3C520A8259793936EE").build());
                // Cleared only after the request is sent, so the previous ad counts as expired
                // until the new request starts.
                admobTimedOut=false;

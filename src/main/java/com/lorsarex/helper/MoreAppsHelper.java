@@ -95,13 +95,15 @@ public class MoreAppsHelper {
     }
 
     /**
-     * Cancels pending requests by tag so no callback runs after the owner is gone; safe to call
-     * before any fetch.
+     * Cancels pending requests by tag so no callback runs after the owner is gone, and stops the
+     * queue's threads; safe to call before any fetch.
      */
     public void onDestroy(){
         try {
-            if (requestQueue != null)
+            if (requestQueue != null) {
                 requestQueue.cancelAll(VOLLEY_REQUEST_TAG);
+                requestQueue.stop();
+            }
         }catch (Exception e){}
     }
 

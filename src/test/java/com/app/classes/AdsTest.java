@@ -53,6 +53,7 @@ public class AdsTest {
     static class TestAd extends UnifiedNativeAd {
         private final String headline;
         private final Double rating;
+        String body = "Sound effects for every occasion";
 
         TestAd(String headline, Double rating) {
             this.headline = headline;
@@ -60,7 +61,7 @@ public class AdsTest {
         }
 
         @Override public String getHeadline() { return headline; }
-        @Override public String getBody() { return "Sound effects for every occasion"; }
+        @Override public String getBody() { return body; }
         @Override public String getCallToAction() { return "Install"; }
         @Override public Double getStarRating() { return rating; }
         @Override public VideoController getVideoController() { return new VideoController(); }
@@ -134,9 +135,12 @@ public class AdsTest {
         MainScreen.rowAt(list, 5).performClick();
         assertEquals(4, MediaPlayerClass.lastPlayedSoundPosition);
 
-        deliver(models.get(0), new TestAd("Short headline", null));
+        TestAd noBody = new TestAd("Short headline", null);
+        noBody.body = null;
+        deliver(models.get(0), noBody);
         View first = models.get(0).getListItemUnifedAdView();
         assertEquals("Short headline", ((TextView) first.findViewById(R.id.ad_title)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.sponsored_label)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.rating_bar).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.sponsored_label).getVisibility());
         assertEquals(MainListItem.ElementType.nativeAdItem, item(list, 1).getElementType());
@@ -160,7 +164,8 @@ public class AdsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(HostProviders.Media.class, MediaStore.AUTHORITY);
 
-        GlavnaActivity activity = MainScreen.start();
+        ActivityController<GlavnaActivity> first = MainScreen.launch();
+        GlavnaActivity activity = first.get();
         assertEquals("ulaz", requestedSlot(activity));
 
         // Set as ringtone logs its Flurry event, then asks for the interstitial after its toast.
@@ -168,6 +173,10 @@ public class AdsTest {
         activity.findViewById(R.id.set_as_ringtone_rl).performClick();
         idleFor(1100);
         assertEquals("set_as_rngt", requestedSlot(activity));
+        // Leaving within that second: the pending request is dropped.
+        activity.findViewById(R.id.set_as_ringtone_rl).performClick();
+        first.pause().stop().destroy();
+        idleFor(1100);
 
         ActivityController<GlavnaActivity> controller = Robolectric.buildActivity(GlavnaActivity.class).setup();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("interstitial_first_on_entry", false));

@@ -190,7 +190,8 @@ public class FlashTest {
         activity.onBackPressed();
         assertEquals(View.GONE, activity.findViewById(R.id.dijaloziZaBlinkSettings).getVisibility());
 
-        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+        broadcast(ringing);
         idleFor(500 + 1500 + 300 + 1500 + 100);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, TorchCamera.modes.get(0));
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, TorchCamera.modes.get(1));
@@ -202,6 +203,17 @@ public class FlashTest {
         assertNull(KameraClass.camera);
         int changes = TorchCamera.modes.size();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, TorchCamera.modes.get(changes - 1));
+        idleFor(5000);
+        assertEquals(changes, TorchCamera.modes.size());
+
+        // Ringing again, then the battery runs low before the call ends: the end still stops it.
+        broadcast(ringing);
+        idleFor(500 + 100);
+        assertTrue(KameraClass.camera != null);
+        battery(10);
+        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        assertNull(KameraClass.camera);
+        changes = TorchCamera.modes.size();
         idleFor(5000);
         assertEquals(changes, TorchCamera.modes.size());
     }
@@ -260,6 +272,10 @@ public class FlashTest {
         ((SeekBar) activity.findViewById(R.id.seekBarSMSNumberOfBlinks)).setProgress(4);
         withText(activity.findViewById(R.id.flashOnSMSSettings), activity.getString(R.string.ok)).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.dijaloziZaBlinkSettings).getVisibility());
+        // A pause that does not stop the screen (a permission dialog) keeps the test dialog working.
+        controller.pause().resume();
+        startRequestedServices();
+        idleFor(600);
 
         press(activity, R.id.blinkOnCallWrap, R.string.test);
         startRequestedServices();

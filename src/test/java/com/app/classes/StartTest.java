@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.custom.LoaderView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,11 @@ public class StartTest {
         continueButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, loader.getVisibility());
+        // Shown again, it spins again before Continue comes back.
+        ((LoaderView) loader).ShowLoader();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loader_img).getVisibility());
+        assertEquals(View.INVISIBLE, continueButton.getVisibility());
+        loader.setVisibility(View.GONE);
 
         ListView list = activity.findViewById(R.id.list);
         String[] names = activity.getResources().getStringArray(R.array.sound_names);

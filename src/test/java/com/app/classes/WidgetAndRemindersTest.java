@@ -130,6 +130,14 @@ public class WidgetAndRemindersTest {
         assertNull(stored(addWidget(-1)));
     }
 
+    @Test
+    public void anEmptyStoredStateFileIsReadAsNoSoundPlayed() throws Exception {
+        app.openFileOutput("prethodniZvuk", Context.MODE_PRIVATE).close();
+        int id = addWidget(1);
+        tapWidget(id);
+        assertEquals(R.drawable.sr_item_stop, icon(id));
+    }
+
     private List<ShadowAlarmManager.ScheduledAlarm> reminders(int requestCode) {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         return shadowOf(alarms).getScheduledAlarms().stream()
