@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collections;
 import java.util.List;
 
-/** J19: native ads in the list, the interstitial slots, analytics. */
+/** Native ads in the list, the interstitial slots, analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

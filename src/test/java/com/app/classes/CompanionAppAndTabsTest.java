@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J10 the companion-app variant, J13 the footer tabs. */
+/** The companion-app variant and the footer tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionAppAndTabsTest {
 

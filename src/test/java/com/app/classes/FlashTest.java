@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 flash on calls, J15 flash on SMS, J16 test flash. */
+/** Flash on calls, flash on SMS and the test flash. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FlashTest.TorchCamera.class)
 public class FlashTest {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 the list, J3 preview, J4 the detail screen. */
+/** The list, the preview and the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneListTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J5 ringtone, J6 contact ringtone, J7 notification sound, J8 alarm sound, with their permission checks. */
+/** Set as ringtone, contact ringtone, notification sound and alarm sound, with their permission checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SetAsTest {
 

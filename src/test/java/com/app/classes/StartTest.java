@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J1: the app starts as the launcher starts it; the start command saves the main screen. */
+/** The app starts as the launcher starts it; the start command saves the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** J9 timer, J11 share, J12 more apps. */
+/** The timer, share and more apps. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerShareMoreAppsTest {
     private HttpServer server;

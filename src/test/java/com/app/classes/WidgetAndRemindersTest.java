@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J17 the widget, J18 the reminders. */
+/** The widget and the reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetAndRemindersTest {
     private final Application app = RuntimeEnvironment.getApplication();
