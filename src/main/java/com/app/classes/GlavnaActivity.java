@@ -970,7 +970,7 @@ public class GlavnaActivity extends Activity {
 
 
     /**
-     * Write-settings access is checked first, then request code 2000. The action name is
+     * Write-settings access is checked first, then the storage permission. The action name is
      * remembered in whatWasClickedLast, presumably so the permission helpers can repeat it once
      * access is granted.
      */
@@ -982,8 +982,8 @@ public class GlavnaActivity extends Activity {
             return;
         }
 
-        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-            userPermisionsHelper.RequestUserPermission(2000, whatWasClickedLast);
+        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+            userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, whatWasClickedLast);
             return;
         }
         int a = whatHasBeenClicked;
@@ -1071,8 +1071,8 @@ public class GlavnaActivity extends Activity {
             return;
         }
 
-        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-            userPermisionsHelper.RequestUserPermission(2000, whatWasClickedLast);
+        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+            userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, whatWasClickedLast);
             return;
         }
 
@@ -1149,8 +1149,8 @@ public class GlavnaActivity extends Activity {
             return;
         }
 
-        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-            userPermisionsHelper.RequestUserPermission(2000, whatWasClickedLast);
+        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+            userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, whatWasClickedLast);
             return;
         }
 
@@ -1212,7 +1212,7 @@ public class GlavnaActivity extends Activity {
             // From API 19 on, a default SMS app can play its own notification sound. The dialog
             // offers to open that app unless notif_disabled is "1" or no default SMS package is
             // found.
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 Log.i("test","KitKat i na gore");
 
@@ -1473,18 +1473,18 @@ public class GlavnaActivity extends Activity {
 
 
     /**
-     * A contact ringtone needs request code 2001, checked first, and 2000. The sound index is
-     * stored for onActivityResult before the picker opens.
+     * A contact ringtone needs the contacts permission, checked first, and storage. The sound
+     * index is stored for onActivityResult before the picker opens.
      */
     public void postaviKontaktRingtone(int indekszaKontak) {
         whatWasClickedLast = sContactRingtoneClikedLast;
 
-        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2001)) {
-            userPermisionsHelper.RequestUserPermission(2001, whatWasClickedLast);
+        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_CONTACTS_REQUEST_CONST)) {
+            userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_CONTACTS_REQUEST_CONST, whatWasClickedLast);
             return;
         }
-        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-            userPermisionsHelper.RequestUserPermission(2000, whatWasClickedLast);
+        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+            userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, whatWasClickedLast);
             return;
         }
 
@@ -2206,15 +2206,15 @@ public class GlavnaActivity extends Activity {
 
         // Both permissions must be granted before the preference changes. Returning early leaves
         // the saved state and the animation lock untouched.
-        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2004)) {
+        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_PROHNE_STATE)) {
             Log.i("flash", "flash za call, user nije odobrio permisiju za kameru");
-            userPermisionsHelper.RequestUserPermission(2004, whatWasClickedLast);
+            userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_PROHNE_STATE, whatWasClickedLast);
             return;
         }
 
-        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2002)) {
+        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_CAMERA)) {
             Log.i("flash", "flash za call, user nije odobrio permisiju za kameru");
-            userPermisionsHelper.RequestUserPermission(2002, whatWasClickedLast);
+            userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_CAMERA, whatWasClickedLast);
             return;
         }
 
@@ -2261,15 +2261,15 @@ public class GlavnaActivity extends Activity {
     public void OtvoriBlinkOnSMS(View v, boolean turnOn) {
         whatWasClickedLast = sFlashClikedLast;
 
-        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2003)) {
+        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_SMS)) {
             Log.i("flash", "flash za sms, user nije odobrio permisiju za kameru");
-            userPermisionsHelper.RequestUserPermission(2003, whatWasClickedLast);
+            userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_SMS, whatWasClickedLast);
             return;
         }
 
-        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2002)) {
+        if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_CAMERA)) {
             Log.i("flash", "flash za sms, user nije odobrio permisiju za kameru");
-            userPermisionsHelper.RequestUserPermission(2002, whatWasClickedLast);
+            userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_CAMERA, whatWasClickedLast);
             return;
         }
 
@@ -2346,17 +2346,18 @@ public class GlavnaActivity extends Activity {
         }
 
         // without a granted permission the matching switch is forced off
-        if (userPermisionsHelper.CheckIfUserPermmisionGranted(2002)) {
+        if (userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_CAMERA)) {
             // Only the first missing per-feature permission is handled. The early return means
-            // that if 2004 is missing, the SMS switch is not checked on this pass.
-            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2004)) {
+            // that if the phone-state permission is missing, the SMS switch is not checked on
+            // this pass.
+            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_PROHNE_STATE)) {
                 FlashOnCallImageOnOff.setImageResource(R.drawable.sr_switch_off_9);
                 mask_rl_call.setVisibility(View.VISIBLE);
                 pref.edit().putBoolean(Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, false).apply();
                 return;
             }
 
-            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2003)) {
+            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_SMS)) {
                 FlashOnSMSImageOnOff.setImageResource(R.drawable.sr_switch_off_9);
                 mask_rl_sms.setVisibility(View.VISIBLE);
                 pref.edit().putBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS, false).apply();

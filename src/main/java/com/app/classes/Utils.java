@@ -131,7 +131,7 @@ public class Utils {
 	public static String GetDefaultSmsPackage(Context context)
 	{
 		try {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
 				if (defaultSmsPackage != null && !defaultSmsPackage.equals("com.android.mms"))
 					return defaultSmsPackage;

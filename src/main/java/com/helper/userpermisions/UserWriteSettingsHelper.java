@@ -57,7 +57,7 @@ public class UserWriteSettingsHelper {
     public void setWriteSettingsCurrentState() {
         // Below API 23 writing settings is granted at install time, so it counts as allowed; from
         // 23 on it is a special permission checked with canWrite.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if(Settings.System.canWrite(activityInstance)){
                 appHasWritePermissions = true;
