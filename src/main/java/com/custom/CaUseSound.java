@@ -63,7 +63,7 @@ public class CaUseSound extends RelativeLayout {
             }
         });
 
-        setAsRingtone = (UseSoundButton) findViewById(R.id.set_as_ringtone_rl);
+        setAsRingtone = findViewById(R.id.set_as_ringtone_rl);
         setAsRingtone.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class CaUseSound extends RelativeLayout {
         setAsRingtone.SetTextForBtn(tmpRingtone);
 
 
-        setAsNotifTone = (UseSoundButton) v.findViewById(R.id.set_as_notif_rl);
+        setAsNotifTone = v.findViewById(R.id.set_as_notif_rl);
         setAsNotifTone.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class CaUseSound extends RelativeLayout {
             }
         });
 
-        caUseSoundHelp = (CaUseSoundHelp) v.findViewById(R.id.ca_use_sound_help);
+        caUseSoundHelp = v.findViewById(R.id.ca_use_sound_help);
         caUseSoundHelp.setClickButtonCallback(new CaUseSoundHelp.ClickButtonCallback() {
             @Override
             public void TakeMeThereClicked() {

@@ -74,7 +74,7 @@ public class CaUseSoundHelp extends RelativeLayout {
             }
         });
 
-        Switch customSwitch = (Switch) v.findViewById(R.id.custom_switch);
+        Switch customSwitch = v.findViewById(R.id.custom_switch);
         customSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(Switch view, boolean checked) {

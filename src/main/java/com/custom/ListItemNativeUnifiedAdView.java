@@ -72,7 +72,7 @@ public class ListItemNativeUnifiedAdView extends RelativeLayout {
 
     private void init() {
         View v = View.inflate(context, R.layout.native_unified_ad_list_tem, this);
-        unifiedNativeAdLayoutView = (UnifiedNativeAdView) v.findViewById(R.id.main_wrapper);
+        unifiedNativeAdLayoutView = v.findViewById(R.id.main_wrapper);
 
         adTitle = unifiedNativeAdLayoutView.findViewById(R.id.ad_title);
         // setSelected(true) is what lets a marquee-styled TextView scroll.
@@ -89,8 +89,8 @@ public class ListItemNativeUnifiedAdView extends RelativeLayout {
 
         callToActionTxt = unifiedNativeAdLayoutView.findViewById(R.id.call_to_action_label);
         adIcon = unifiedNativeAdLayoutView.findViewById(R.id.ad_icon);
-        mediaView = (MediaView)unifiedNativeAdLayoutView.findViewById(R.id.media_view);
-        rating_bar = (RatingBar) findViewById(R.id.rating_bar);
+        mediaView = unifiedNativeAdLayoutView.findViewById(R.id.media_view);
+        rating_bar = findViewById(R.id.rating_bar);
 
     }
 

@@ -67,7 +67,7 @@ public class LoaderView extends RelativeLayout {
         // views sharing it.
         wrappedContinueButtonDrawable.setColorFilter(ContextCompat.getColor(AppClass.appContext, R.color.app_background), PorterDuff.Mode.MULTIPLY);
 
-        loaderImg = (ImageView) findViewById(R.id.loader_img);
+        loaderImg = findViewById(R.id.loader_img);
 
         // Tint the loader image with the app background color
         Drawable wrappedDrawable = loaderImg.getDrawable().mutate();
@@ -128,7 +128,7 @@ public class LoaderView extends RelativeLayout {
         rotate.setRepeatCount(14);
         rotate.setRepeatMode(Animation.RESTART);
         loaderImg.setAnimation(rotate);
-        ((RotateAnimation) loaderImg.getAnimation()).setAnimationListener(new Animation.AnimationListener() {
+        loaderImg.getAnimation().setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 

@@ -72,7 +72,7 @@ public class UseSoundButton extends RelativeLayout {
     private void init() {
         View view = View.inflate(context, R.layout.use_sound_button,this);
         buttonLabelTxt = view.findViewById(R.id.button_label);
-        ImageView iconImg = (ImageView) view.findViewById(R.id.button_icon);
+        ImageView iconImg = view.findViewById(R.id.button_icon);
         buttonLabelTxt.setText(buttonLabel);
         if (buttonIconRID != null) {
             iconImg.setImageDrawable(buttonIconRID);

@@ -52,7 +52,7 @@ public class UseSoundElement extends RelativeLayout {
 
     private void init() {
         View.inflate(context, R.layout.use_sound_element,this);
-        caUseSound = (CaUseSound) findViewById(R.id.ca_use_sound);
+        caUseSound = findViewById(R.id.ca_use_sound);
         // Relays CaUseSound choices to the outer callback, which must be set via
         // setUseSoundInterfaceCA before any button click.
         caUseSound.setUseSoundInterface(new CaUseSound.UseSoundInterface() {
@@ -61,7 +61,7 @@ public class UseSoundElement extends RelativeLayout {
                 useSoundInterfaceCA.UseSound(positionInList,inRingtone, dontAskAgain);
             }
         });
-        singleSoundsComandWrapper = (LinearLayout) findViewById(R.id.single_sound_commandButtons);
+        singleSoundsComandWrapper = findViewById(R.id.single_sound_commandButtons);
         caUseSound.setVisibility(INVISIBLE);
         singleSoundsComandWrapper.setVisibility(INVISIBLE);
 

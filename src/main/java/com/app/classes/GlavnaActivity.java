@@ -405,7 +405,7 @@ public class GlavnaActivity extends Activity {
         interstitialHelper = new InterstitialHelper(this);
 
 
-        loaderView = (LoaderView) findViewById(R.id.loader_view);
+        loaderView = findViewById(R.id.loader_view);
         loaderView
                 .setOnContinueClickListener(new LoaderView.OnContinueClickListener() {
 
@@ -421,7 +421,7 @@ public class GlavnaActivity extends Activity {
         if (savedInstanceState == null)
             loaderView.ShowLoader();
 
-        ringotnesCredits = (TextView) findViewById(R.id.ringtonesCredits);
+        ringotnesCredits = findViewById(R.id.ringtonesCredits);
 
         ringotnesCredits.setText(Html.fromHtml(EntryData.htmlTextZaCredits));
         ringotnesCredits.setMovementMethod(LinkMovementMethod.getInstance());
@@ -429,10 +429,10 @@ public class GlavnaActivity extends Activity {
 
         IntializeViewsFlashLightViews();
 
-        timerLayoute = (RelativeLayout) findViewById(R.id.timerlayoute);
+        timerLayoute = findViewById(R.id.timerlayoute);
         timerLayoute.setVisibility(View.INVISIBLE);
 
-        Button timerButton = (Button) findViewById(R.id.dialog_time_button);
+        Button timerButton = findViewById(R.id.dialog_time_button);
         timerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -442,7 +442,7 @@ public class GlavnaActivity extends Activity {
             }
         });
 
-        Button otkaziButton = (Button) findViewById(R.id.dialog_cancel_button);
+        Button otkaziButton = findViewById(R.id.dialog_cancel_button);
         otkaziButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -450,7 +450,7 @@ public class GlavnaActivity extends Activity {
             }
         });
 
-        final WheelView wheelView = (WheelView) findViewById(R.id.timer_wheel);
+        final WheelView wheelView = findViewById(R.id.timer_wheel);
         wheelView.setViewAdapter(new ArrayWheelAdapter<String>(getApplicationContext(), DefaultVrednosti));
         wheelView.setCyclic(false);
         wheelView.setCurrentItem(0);
@@ -470,16 +470,16 @@ public class GlavnaActivity extends Activity {
         });
 
 
-        slikaaRingtonesMode = (ImageButton) findViewById(R.id.ibRingtones);
-        slikaFlashMode = (ImageButton) findViewById(R.id.slicicaFlash);
-        slikaAboutAppMode = (ImageButton) findViewById(R.id.ImageButton01);
-        tekstAboutApp = (TextView) findViewById(R.id.TextView01);
-        tekstRingtonesMode = (TextView) findViewById(R.id.textView2);
-        textFlashMode = (TextView) findViewById(R.id.textFlash);
-        AboutAppRl = (RelativeLayout) findViewById(R.id.aboutAppRL);
-        FlashOnWrapRl = (RelativeLayout) findViewById(R.id.FlashOnWrap);
+        slikaaRingtonesMode = findViewById(R.id.ibRingtones);
+        slikaFlashMode = findViewById(R.id.slicicaFlash);
+        slikaAboutAppMode = findViewById(R.id.ImageButton01);
+        tekstAboutApp = findViewById(R.id.TextView01);
+        tekstRingtonesMode = findViewById(R.id.textView2);
+        textFlashMode = findViewById(R.id.textFlash);
+        AboutAppRl = findViewById(R.id.aboutAppRL);
+        FlashOnWrapRl = findViewById(R.id.FlashOnWrap);
 
-        useSoundElement = (UseSoundElement) findViewById(R.id.useSoundElement);
+        useSoundElement = findViewById(R.id.useSoundElement);
 
         useSoundElement.setUseSoundInterfaceCA(new UseSoundElement.UseSoundInterfaceCA() {
             @Override
@@ -567,7 +567,7 @@ public class GlavnaActivity extends Activity {
         ImenaZvukova = getResources().getStringArray(R.array.sound_names);
 
 
-        ImageButton btnShare = (ImageButton) findViewById(R.id.btnShare);
+        ImageButton btnShare = findViewById(R.id.btnShare);
         btnShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -578,7 +578,7 @@ public class GlavnaActivity extends Activity {
         });
 
 
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
 
 
         nativeAdsManager = new NativeAdsManager(this, true);
@@ -642,13 +642,13 @@ public class GlavnaActivity extends Activity {
      */
     private void InitializeUseSoundElementRingtone() {
         if (EntryData.custom_app) {
-            UseSoundElementImageBackground = (ImageView) useSoundElement.getCaUseSound().findViewById(R.id.ringtone_image);
-            UseSoundElementPlayStop = (ImageView) useSoundElement.getCaUseSound().findViewById(R.id.play_stop_image);
-            UseSoundRingtoneName = (TextView) useSoundElement.getCaUseSound().findViewById(R.id.ringtone_name);
+            UseSoundElementImageBackground = useSoundElement.getCaUseSound().findViewById(R.id.ringtone_image);
+            UseSoundElementPlayStop = useSoundElement.getCaUseSound().findViewById(R.id.play_stop_image);
+            UseSoundRingtoneName = useSoundElement.getCaUseSound().findViewById(R.id.ringtone_name);
         } else {
-            UseSoundElementImageBackground = (ImageView) useSoundElement.findViewById(R.id.ringtone_image);
-            UseSoundElementPlayStop = (ImageView) useSoundElement.findViewById(R.id.play_stop_image);
-            UseSoundRingtoneName = (TextView) useSoundElement.findViewById(R.id.ringtone_name);
+            UseSoundElementImageBackground = useSoundElement.findViewById(R.id.ringtone_image);
+            UseSoundElementPlayStop = useSoundElement.findViewById(R.id.play_stop_image);
+            UseSoundRingtoneName = useSoundElement.findViewById(R.id.ringtone_name);
         }
 
         UseSoundElementImageBackground.setOnClickListener(new View.OnClickListener() {
@@ -1307,14 +1307,14 @@ public class GlavnaActivity extends Activity {
 
         notifDijalog.setCanceledOnTouchOutside(true);
 
-        CheckBox notif_checkbox = (CheckBox) notifDijalog.findViewById(R.id.notif_check_box);
+        CheckBox notif_checkbox = notifDijalog.findViewById(R.id.notif_check_box);
 
         Drawable appIcon = AppClass.appContext.getPackageManager().getApplicationIcon(ai);
         String appName = (String) AppClass.appContext.getPackageManager().getApplicationLabel(ai);
 
-        TextView defaultsms_app_title = (TextView) notifDijalog.findViewById(R.id.defaultsms_app_title);
+        TextView defaultsms_app_title = notifDijalog.findViewById(R.id.defaultsms_app_title);
         defaultsms_app_title.setText(appName);
-        ImageView defaultsms_app_icon = (ImageView) notifDijalog.findViewById(R.id.defaultsms_app_icon);
+        ImageView defaultsms_app_icon = notifDijalog.findViewById(R.id.defaultsms_app_icon);
         defaultsms_app_icon.setImageDrawable(appIcon);
 
 
@@ -1331,7 +1331,7 @@ public class GlavnaActivity extends Activity {
             }
         });
 
-        Button notif_dijalog_ok_button = (Button) notifDijalog.findViewById(R.id.notif_dijalog_ok_button);
+        Button notif_dijalog_ok_button = notifDijalog.findViewById(R.id.notif_dijalog_ok_button);
         notif_dijalog_ok_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1340,7 +1340,7 @@ public class GlavnaActivity extends Activity {
         });
 
 
-        Button notif_dijalog_take_me = (Button) notifDijalog.findViewById(R.id.notif_dijalog_take_me);
+        Button notif_dijalog_take_me = notifDijalog.findViewById(R.id.notif_dijalog_take_me);
         notif_dijalog_take_me.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1410,8 +1410,8 @@ public class GlavnaActivity extends Activity {
      * Visibility is set first so both animations can be seen.
      */
     public void prikaziTimer() {
-        RelativeLayout timerPopup = (RelativeLayout) findViewById(R.id.donjiTimerAnim);
-        Button coliderButton = (Button) findViewById(R.id.coliderButton);
+        RelativeLayout timerPopup = findViewById(R.id.donjiTimerAnim);
+        Button coliderButton = findViewById(R.id.coliderButton);
 
 
         TranslateAnimation REout = new TranslateAnimation(
@@ -1801,33 +1801,33 @@ public class GlavnaActivity extends Activity {
 
     public void IntializeViewsFlashLightViews() {
 
-        dijaloziZaBlinksettings = (RelativeLayout) findViewById(R.id.dijaloziZaBlinkSettings);
-        dijalogZaCallBlinkSettings = (RelativeLayout) findViewById(R.id.flashOnCallSettings);
-        dijalogZaSMSlBlinkSettings = (RelativeLayout) findViewById(R.id.flashOnSMSSettings);
+        dijaloziZaBlinksettings = findViewById(R.id.dijaloziZaBlinkSettings);
+        dijalogZaCallBlinkSettings = findViewById(R.id.flashOnCallSettings);
+        dijalogZaSMSlBlinkSettings = findViewById(R.id.flashOnSMSSettings);
 
-        blinkOnCall = (LinearLayout) findViewById(R.id.blinkOnCallWrap);
-        blinkOnSMS = (LinearLayout) findViewById(R.id.blinkOnSmsNotificationWrap);
+        blinkOnCall = findViewById(R.id.blinkOnCallWrap);
+        blinkOnSMS = findViewById(R.id.blinkOnSmsNotificationWrap);
 
-        blinkOnCallHeader = (RelativeLayout) findViewById(R.id.BlinkOnCallHeader);
-        mask_rl_call = (RelativeLayout) findViewById(R.id.mask_rl_call);
-        mask_rl_sms = (RelativeLayout) findViewById(R.id.mask_rl_sms);
+        blinkOnCallHeader = findViewById(R.id.BlinkOnCallHeader);
+        mask_rl_call = findViewById(R.id.mask_rl_call);
+        mask_rl_sms = findViewById(R.id.mask_rl_sms);
 
 
-        FlashOnCallImageOnOff = (ImageView) findViewById(R.id.flashOnCallOnOffIV);
-        FlashOnSMSImageOnOff = (ImageView) findViewById(R.id.flashOnSMSOnOffIV);
+        FlashOnCallImageOnOff = findViewById(R.id.flashOnCallOnOffIV);
+        FlashOnSMSImageOnOff = findViewById(R.id.flashOnSMSOnOffIV);
 
-        CallBlinkTimeOn_SB = (DiscreteSeekBar) findViewById(R.id.seekBarCallLightOn);
+        CallBlinkTimeOn_SB = findViewById(R.id.seekBarCallLightOn);
 
-        CallBlinkTimeOFF_SB = (DiscreteSeekBar) findViewById(R.id.seekBarCallLightOff);
-        SMSBlinkTimeOn_SB = (DiscreteSeekBar) findViewById(R.id.seekBarSMSLightOn);
-        SMSBlinkTimeOFF_SB = (DiscreteSeekBar) findViewById(R.id.seekBarSMSLightOff);
-        SMSBlinkNumber_SB = (DiscreteSeekBarStandard) findViewById(R.id.seekBarSMSNumberOfBlinks);
+        CallBlinkTimeOFF_SB = findViewById(R.id.seekBarCallLightOff);
+        SMSBlinkTimeOn_SB = findViewById(R.id.seekBarSMSLightOn);
+        SMSBlinkTimeOFF_SB = findViewById(R.id.seekBarSMSLightOff);
+        SMSBlinkNumber_SB = findViewById(R.id.seekBarSMSNumberOfBlinks);
 
-        CallBlinkTimeOn_TV = (TextView) findViewById(R.id.callBlinkOnTV);
-        CallBlinkTimeOFF_TV = (TextView) findViewById(R.id.callBlinkOffTV);
-        SMSBlinkTimeOn_TV = (TextView) findViewById(R.id.smsBlinkOnTV);
-        SMSBlinkTimeOFF_TV = (TextView) findViewById(R.id.smsBlinkOffTV);
-        SMSBlinkNumber_TV = (TextView) findViewById(R.id.smsnumberOfBlinksTV);
+        CallBlinkTimeOn_TV = findViewById(R.id.callBlinkOnTV);
+        CallBlinkTimeOFF_TV = findViewById(R.id.callBlinkOffTV);
+        SMSBlinkTimeOn_TV = findViewById(R.id.smsBlinkOnTV);
+        SMSBlinkTimeOFF_TV = findViewById(R.id.smsBlinkOffTV);
+        SMSBlinkNumber_TV = findViewById(R.id.smsnumberOfBlinksTV);
 
 
         CallBlinkTimeOn_SB.setMax(CallAndSMSBlinkSeekBarMax);
@@ -1935,7 +1935,7 @@ public class GlavnaActivity extends Activity {
             public void onProgressChanged(DiscreteSeekBarStandard seekBar, int value, boolean fromUser) {
 
                 // Because the step is 1, the saved count equals the seek bar value.
-                int brojPonavljanja = (int) value * SMSBlinkNumberSeekBarStep;
+                int brojPonavljanja = value * SMSBlinkNumberSeekBarStep;
                 SharedPreferences tipCiklusa = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 tipCiklusa.edit().putInt(Utils.KLJUC_BROJ_BLICEVA_SMS, brojPonavljanja).apply();
                 SMSBlinkNumber_TV.setText(Integer.toString(brojPonavljanja));
@@ -1987,7 +1987,7 @@ public class GlavnaActivity extends Activity {
         testDijalog.setView(t);
 
 
-        CALLNormalModeAllowed_CB = (CheckBoxImageView) findViewById(R.id.call_normal_mode_cb);
+        CALLNormalModeAllowed_CB = findViewById(R.id.call_normal_mode_cb);
         CALLNormalModeAllowed_CB.setOnCheckedChangeListener(new CheckBoxImageView.IV_CB_OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CheckBoxImageView checkBoxImageView, boolean isChecked) {
@@ -1998,7 +1998,7 @@ public class GlavnaActivity extends Activity {
         });
 
 
-        CALLSilentModeAllowed_CB = (CheckBoxImageView) findViewById(R.id.call_silent_mode_cb);
+        CALLSilentModeAllowed_CB = findViewById(R.id.call_silent_mode_cb);
         CALLSilentModeAllowed_CB.setOnCheckedChangeListener(new CheckBoxImageView.IV_CB_OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CheckBoxImageView checkBoxImageView, boolean isChecked) {
@@ -2009,7 +2009,7 @@ public class GlavnaActivity extends Activity {
         });
 
 
-        CALLVibrateModeAllowed_CB = (CheckBoxImageView) findViewById(R.id.call_vibrate_mode_cb);
+        CALLVibrateModeAllowed_CB = findViewById(R.id.call_vibrate_mode_cb);
         CALLVibrateModeAllowed_CB.setOnCheckedChangeListener(new CheckBoxImageView.IV_CB_OnCheckedChangeListener() {
 
 
@@ -2022,7 +2022,7 @@ public class GlavnaActivity extends Activity {
         });
 
 
-        CALLLowbateryLevelAllowed_CB = (CheckBoxImageView) findViewById(R.id.call_batery_mode_cb);
+        CALLLowbateryLevelAllowed_CB = findViewById(R.id.call_batery_mode_cb);
         CALLLowbateryLevelAllowed_CB.setOnCheckedChangeListener(new CheckBoxImageView.IV_CB_OnCheckedChangeListener() {
 
 
@@ -2036,7 +2036,7 @@ public class GlavnaActivity extends Activity {
 
         });
 
-        SMSNormalModeAllowed_CB = (CheckBoxImageView) findViewById(R.id.sms_normal_mode_cb);
+        SMSNormalModeAllowed_CB = findViewById(R.id.sms_normal_mode_cb);
         SMSNormalModeAllowed_CB
                 .setOnCheckedChangeListener(new CheckBoxImageView.IV_CB_OnCheckedChangeListener() {
 
@@ -2049,7 +2049,7 @@ public class GlavnaActivity extends Activity {
                     }
                 });
 
-        SMSSilentModeAllowed_CB = (CheckBoxImageView) findViewById(R.id.sms_silent_mode_cb);
+        SMSSilentModeAllowed_CB = findViewById(R.id.sms_silent_mode_cb);
         SMSSilentModeAllowed_CB
                 .setOnCheckedChangeListener(new CheckBoxImageView.IV_CB_OnCheckedChangeListener() {
 
@@ -2062,7 +2062,7 @@ public class GlavnaActivity extends Activity {
                     }
                 });
 
-        SMSVibrateModeAllowed_CB = (CheckBoxImageView) findViewById(R.id.sms_vibrate_mode_cb);
+        SMSVibrateModeAllowed_CB = findViewById(R.id.sms_vibrate_mode_cb);
         SMSVibrateModeAllowed_CB
                 .setOnCheckedChangeListener(new CheckBoxImageView.IV_CB_OnCheckedChangeListener() {
 
@@ -2075,7 +2075,7 @@ public class GlavnaActivity extends Activity {
                     }
                 });
 
-        SMSLowbateryLevelAllowed_CB = (CheckBoxImageView) findViewById(R.id.sms_batery_mode_cb);
+        SMSLowbateryLevelAllowed_CB = findViewById(R.id.sms_batery_mode_cb);
         SMSLowbateryLevelAllowed_CB
                 .setOnCheckedChangeListener(new CheckBoxImageView.IV_CB_OnCheckedChangeListener() {
 

@@ -7,7 +7,7 @@ import android.util.Log;
  * Holds the one shared camera handle and the blink timings; every receiver and the service read
  * and write these statics directly.
  */
-public class KameraClass  extends Object
+public class KameraClass
 {
 	public static Camera camera = null;
 	public static Camera.Parameters params;
