@@ -546,7 +546,7 @@ public class GlavnaActivity extends Activity {
         else {
             // The stored counter is reset to 0 once it passes 1000. This keeps the request codes
             // used by startAlert between 1 and about 1001.
-            int lokalnaVrednost = Integer.valueOf(intentIDzaTimer.toString()).intValue();
+            int lokalnaVrednost = Integer.parseInt(intentIDzaTimer);
             if (lokalnaVrednost > 1000)
                 write("0", "timerIntentId");
         }
@@ -558,10 +558,8 @@ public class GlavnaActivity extends Activity {
         // Raw sounds are looked up as sound1..soundN. zvuci[i] holds the id for sound(i+1), and a
         // missing name gives id 0.
         for (int i = 0; i < br_zvukova; i++) {
-            String temp = new String("sound" + (i + 1));
             // getIdentifier returns 0 when no resource has that name.
-            int res = getResources().getIdentifier(temp, "raw", getPackageName());
-            zvuci[i] = res;
+            zvuci[i] = getResources().getIdentifier("sound" + (i + 1), "raw", getPackageName());
         }
 
         ImenaZvukova = getResources().getStringArray(R.array.sound_names);
@@ -999,8 +997,7 @@ public class GlavnaActivity extends Activity {
 
             OutputStream out = new FileOutputStream(file);
 
-            String temp = new String("sound" + (a + 1));
-            int res = getResources().getIdentifier(temp, "raw", getPackageName());
+            int res = getResources().getIdentifier("sound" + (a + 1), "raw", getPackageName());
 
             InputStream in = getResources().openRawResource(res);
             copyFile(in, out);
@@ -1087,8 +1084,7 @@ public class GlavnaActivity extends Activity {
 
             OutputStream out = new FileOutputStream(file);
 
-            String temp = new String("sound" + (a + 1));
-            int res = getResources().getIdentifier(temp, "raw", getPackageName());
+            int res = getResources().getIdentifier("sound" + (a + 1), "raw", getPackageName());
 
             InputStream in = getResources().openRawResource(res);
             copyFile(in, out);
@@ -1173,8 +1169,7 @@ public class GlavnaActivity extends Activity {
 
             OutputStream out = new FileOutputStream(file);
 
-            String temp = new String("sound" + (a + 1));
-            int res = getResources().getIdentifier(temp, "raw", getPackageName());
+            int res = getResources().getIdentifier("sound" + (a + 1), "raw", getPackageName());
 
             InputStream in = getResources().openRawResource(res);
             copyFile(in, out);
@@ -1289,9 +1284,7 @@ public class GlavnaActivity extends Activity {
     private void ShowDefaultSMSAppDialog() throws Exception {
 
         String nameOfSMSPackage = Utils.GetDefaultSmsPackage(this);
-        ApplicationInfo ai;
-
-        ai = getPackageManager().getApplicationInfo(nameOfSMSPackage, 0);
+        ApplicationInfo ai = getPackageManager().getApplicationInfo(nameOfSMSPackage, 0);
 
 
         notifDijalog = new Dialog(this, R.style.Theme_CustomDialog);
@@ -1558,10 +1551,8 @@ public class GlavnaActivity extends Activity {
                     OutputStream out = new FileOutputStream(file);
 
 
-                    String temp = new String("sound"
-                            + (indekszvukaZaKontaktRingtone + 1));
-                    int res = getResources().getIdentifier(temp, "raw",
-                            getPackageName());
+                    int res = getResources().getIdentifier(
+                            "sound" + (indekszvukaZaKontaktRingtone + 1), "raw", getPackageName());
 
                     InputStream in = getResources().openRawResource(res);
 
@@ -1630,7 +1621,7 @@ public class GlavnaActivity extends Activity {
         // The counter file holds the last request code used for a timer alarm. onCreate seeds it
         // with "0" when it is empty, so this parse expects digits and assumes onCreate has already
         // run.
-        int lokalnaVrednost = Integer.valueOf(intentIDzaTimer.toString()).intValue();
+        int lokalnaVrednost = Integer.parseInt(intentIDzaTimer);
 
         // Each timer gets the next request code. PendingIntent.getBroadcast matches on request
         // code, so FLAG_CANCEL_CURRENT only replaces a pending timer with the same code. Earlier
@@ -1638,8 +1629,6 @@ public class GlavnaActivity extends Activity {
         lokalnaVrednost++;
 
         write(Integer.toString(lokalnaVrednost), "timerIntentId");
-
-        int intentID = lokalnaVrednost;
 
 
         int vreme = 0;
@@ -1700,7 +1689,7 @@ public class GlavnaActivity extends Activity {
         // AlarmBroadcastReceiver gets the sound index under "POZICIJA". This is the same
         // zero-based index used for zvuci and ImenaZvukova.
         intentTimer.putExtra("POZICIJA", a);
-        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), intentID,
+        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), lokalnaVrednost,
                 intentTimer, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -2106,8 +2095,7 @@ public class GlavnaActivity extends Activity {
 
             OutputStream out = new FileOutputStream(file);
 
-            String temp = new String("sound" + (a + 1));
-            int res = getResources().getIdentifier(temp, "raw", getPackageName());
+            int res = getResources().getIdentifier("sound" + (a + 1), "raw", getPackageName());
 
             InputStream in = getResources().openRawResource(res);
             copyFile(in, out);
@@ -2321,12 +2309,9 @@ public class GlavnaActivity extends Activity {
 
         this.animacijaUtoku = false;
 
-        boolean callBlinkOn = false;
-        boolean SmsBlinkOn = false;
-
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        callBlinkOn = pref.getBoolean(Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, false);
-        SmsBlinkOn = pref.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS, false);
+        boolean callBlinkOn = pref.getBoolean(Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, false);
+        boolean SmsBlinkOn = pref.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS, false);
 
 
         if (callBlinkOn) {

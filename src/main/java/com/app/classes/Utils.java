@@ -67,7 +67,7 @@ public class Utils {
         int prethodnoPusteni = -1;
 
         try {
-            prethodnoPusteni = Integer.valueOf(read(context, "prethodniZvuk").toString());
+            prethodnoPusteni = Integer.parseInt(read(context, "prethodniZvuk"));
         } catch (Exception e) {
 
         }
@@ -77,8 +77,7 @@ public class Utils {
 
         for (int i = 0; i < brZvuka; i++)
         {
-            int defaultImageResId = context.getResources().getIdentifier("slika_"+Integer.toString(i+1), "drawable",context.getPackageName());
-            slike[i] = defaultImageResId;
+            slike[i] = context.getResources().getIdentifier("slika_"+Integer.toString(i+1), "drawable",context.getPackageName());
         }
         DatabaseHandler db = new DatabaseHandler(context);
         for (int i = 0; i < brojWidgeta; i++) {
@@ -88,7 +87,7 @@ public class Utils {
                         context.getPackageName(), R.layout.widget_layoute);
 
 
-                int brRingtona =   Integer.valueOf(db.getContact(appWidgetId).getPozicija().toString());
+                int brRingtona = db.getContact(appWidgetId).getPozicija();
                 // Register an onClickListener
                 Intent intent = new Intent(context, WidgetSoundPlayReceiver.class);
                 intent.putExtra("BR_ZVUKA", brRingtona);
@@ -208,15 +207,10 @@ public class Utils {
         LogToConsole(
                 " zakazuje SqueduleLocalNotifications za notif id= "+Integer.toString(notifID)+" za datum "+sdf.format(datum.getTime()));
 
-        Intent intent;
-		AlarmManager alarmManager;
-		PendingIntent pendingIntent;
-
-		int flag = PendingIntent.FLAG_CANCEL_CURRENT;
-		intent = new Intent(context, NotifReceiver.class);
+		Intent intent = new Intent(context, NotifReceiver.class);
 		intent.putExtra("NOTIF_ID", notifID);
-		pendingIntent = PendingIntent.getBroadcast(context, notifID, intent, flag);
-		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notifID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, datum.getTimeInMillis(), pendingIntent);
 	}
 
@@ -225,9 +219,8 @@ public class Utils {
         Utils.LogToConsole("Poziva UnscheduleTwoWeekNotifications");
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        int flag = PendingIntent.FLAG_CANCEL_CURRENT;
         Intent intent = new Intent(context, NotifReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Utils.twoWeekNotifID, intent, flag);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Utils.twoWeekNotifID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager.cancel(pendingIntent);
     }
 
@@ -245,7 +238,7 @@ public class Utils {
 		calendar.set(Calendar.DAY_OF_WEEK, dayOfWeekNum);
 		
 		int sati = 19+ new Random().nextInt(2);
-		int minute = 0 + new Random().nextInt(59);
+		int minute = new Random().nextInt(59);
 		calendar.set(Calendar.HOUR_OF_DAY, sati);
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, 0);
@@ -303,7 +296,7 @@ public class Utils {
         calendar.set(Calendar.DAY_OF_WEEK, dayOfWeekNum);
 
         int sati = 19+ new Random().nextInt(2);
-        int minute = 0 + new Random().nextInt(59);
+        int minute = new Random().nextInt(59);
         calendar.set(Calendar.HOUR_OF_DAY, sati);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
@@ -332,15 +325,13 @@ public class Utils {
         if (type==Utils.INTERSTIAL_TYPE.NATIVE_FULLSCREEN_INTERSTITIAL)
             postfix = "ntv";
 
-        String logTag = "Interst_"+postfix+"_Click";
-        return logTag;
+        return "Interst_"+postfix+"_Click";
     }
 
     public static void LogInterstitialClicked(Context ctx, String slotID, INTERSTIAL_TYPE type) {
         String event_name = FormEventNameForInterstitialClicked(slotID, type);
         LogIntersttialAndNativeEventsOnFirebase(ctx, event_name);
-        String all = "Interstitial_all_Click";
-        LogIntersttialAndNativeEventsOnFirebase(ctx, all);
+        LogIntersttialAndNativeEventsOnFirebase(ctx, "Interstitial_all_Click");
 
     }
 
@@ -349,15 +340,13 @@ public class Utils {
         if (type==Utils.INTERSTIAL_TYPE.NATIVE_FULLSCREEN_INTERSTITIAL)
             postfix = "ntv";
 
-        String logTag = "Interst_"+postfix+"_Impres";
-        return logTag;
+        return "Interst_"+postfix+"_Impres";
     }
 
     public static void LogInterstitialImpression(Context ctx, String slotID, INTERSTIAL_TYPE type) {
         String event_name = FormEventNameForInterstitialImpression(slotID, type);
         LogIntersttialAndNativeEventsOnFirebase(ctx, event_name);
-        String all = "Interstitial_all_Impression";
-        LogIntersttialAndNativeEventsOnFirebase(ctx, all);
+        LogIntersttialAndNativeEventsOnFirebase(ctx, "Interstitial_all_Impression");
 
     }
 	
@@ -386,8 +375,7 @@ public class Utils {
         try {
             String name = event_name.replace(" ", "_");
             name = name.replace(":", "_");
-            FirebaseAnalytics mFirebaseAnalytics ;
-            mFirebaseAnalytics = FirebaseAnalytics.getInstance(ctx);
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(ctx);
 
             final Bundle params1 = new Bundle();
             params1.putString("event_name", name);

@@ -31,20 +31,18 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
         for (int i = 0; i < brojRingtonova; i++)
         {
             String ringtoneName = "sound"+Integer.toString(nextRingtoneNum);
-            int resId = context.getResources().getIdentifier(ringtoneName, "raw", context.getPackageName());
-            zvukovi[i] = resId;
+            zvukovi[i] = context.getResources().getIdentifier(ringtoneName, "raw", context.getPackageName());
             nextRingtoneNum++;
         }
 	
-        prethodnoPusteni = Integer.valueOf(read("prethodniZvuk").toString());
+        prethodnoPusteni = Integer.parseInt(read("prethodniZvuk"));
 
         Log.i("widgetplayer", "brZvuka= "+Integer.toString(brZvuka));
         Log.i("widgetplayer", "prethodnoPusten= "+Integer.toString(prethodnoPusteni));
         // prethodno nista nije pusteno
         if (prethodnoPusteni == -1) {
             if (WidgetSoundPlayReceiver.widgetMediaPlayer != null) {
-                MediaPlayer player = WidgetSoundPlayReceiver.widgetMediaPlayer ;
-                player.release();
+                WidgetSoundPlayReceiver.widgetMediaPlayer.release();
                 WidgetSoundPlayReceiver.widgetMediaPlayer = null;
             }
             widgetMediaPlayer = MediaPlayer.create(context, zvukovi[brZvuka]);
@@ -66,13 +64,11 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
             // isti zvuk koji vec svira se zaustavlja
             if (widgetMediaPlayer.isPlaying() && brZvuka == prethodnoPusteni) {
                 widgetMediaPlayer.release();
-                widgetMediaPlayer = null;
                 widgetMediaPlayer = MediaPlayer.create(context, zvukovi[brZvuka]);
                 write(Integer.toString(brZvuka), "prethodniZvuk");
                 Log.i("widgetplayer", "prekini trenutni");
             } else {
                 widgetMediaPlayer.release();
-                WidgetSoundPlayReceiver.widgetMediaPlayer = null;
                 widgetMediaPlayer = MediaPlayer.create(context, zvukovi[brZvuka]);
                 write(Integer.toString(brZvuka), "prethodniZvuk");
 

@@ -89,8 +89,7 @@ public class LedServis extends Service
 	
 	 // Sticky so the system restarts the service after it is killed; the intent may then be null,
 	 // which is why nothing here reads it.
-	 int rezultatStartovanjaServisa = Service.START_STICKY;
-      return rezultatStartovanjaServisa;
+	 return Service.START_STICKY;
 	
   } 
   @Override

@@ -238,7 +238,6 @@ public class NativeAdsModel {
                     .setVideoOptions(videoOptions)
                     .build();
             builder.withNativeAdOptions(adOptions);
-               ;
                adListener=new AdListener() {
                   @Override
                   public void onAdFailedToLoad(int i) {
