@@ -760,7 +760,7 @@ public class GlavnaActivity extends Activity {
         MoreAppsClick(null);
     }
 
-    public void PlayStop(int booo) {
+    public void PlayStop(int indeksZvuka) {
 
 
         // Only one MediaPlayer exists at a time, held statically in MediaPlayerClass. Tapping the
@@ -769,8 +769,8 @@ public class GlavnaActivity extends Activity {
         if (MediaPlayerClass.globalniPlayer == null) {
             // The position is recorded before playback starts. The list adapter and
             // SetupUseSoundRingtoneElement compare against it to show the stop icon.
-            MediaPlayerClass.lastPlayedSoundPosition = booo;
-            MediaPlayerClass.globalniPlayer = MediaPlayer.create(getBaseContext(), zvuci[booo]);
+            MediaPlayerClass.lastPlayedSoundPosition = indeksZvuka;
+            MediaPlayerClass.globalniPlayer = MediaPlayer.create(getBaseContext(), zvuci[indeksZvuka]);
             // When playback completes, the player is left in place but no longer playing, so the
             // list redraws and shows the play icon again.
             MediaPlayerClass.globalniPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -784,16 +784,16 @@ public class GlavnaActivity extends Activity {
         } else {
             // A player that exists but has finished counts as stopped. Tapping the same row then
             // restarts the sound.
-            if (MediaPlayerClass.globalniPlayer.isPlaying() && MediaPlayerClass.lastPlayedSoundPosition == booo) {
+            if (MediaPlayerClass.globalniPlayer.isPlaying() && MediaPlayerClass.lastPlayedSoundPosition == indeksZvuka) {
                 ReleasePlayer();
             } else {
 
 
                 ReleasePlayer();
 
-                MediaPlayerClass.lastPlayedSoundPosition = booo;
+                MediaPlayerClass.lastPlayedSoundPosition = indeksZvuka;
 
-                MediaPlayerClass.globalniPlayer = MediaPlayer.create(getBaseContext(), zvuci[booo]);
+                MediaPlayerClass.globalniPlayer = MediaPlayer.create(getBaseContext(), zvuci[indeksZvuka]);
                 MediaPlayerClass.globalniPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -972,7 +972,7 @@ public class GlavnaActivity extends Activity {
      * remembered in whatWasClickedLast, presumably so the permission helpers can repeat it once
      * access is granted.
      */
-    public void postaviRingtone(int whatHasBeenClicked) {
+    public void postaviRingtone(int indeksZvuka) {
         whatWasClickedLast = sRingtoneClikedLast;
 
         if (!userWriteSettingsHelper.doesAppHasWritePermissions()) {
@@ -984,7 +984,6 @@ public class GlavnaActivity extends Activity {
             userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, whatWasClickedLast);
             return;
         }
-        int a = whatHasBeenClicked;
 
         // The raw resource is copied to external storage under the package name and the Ringtone
         // folder, because the media provider needs a file path for DATA.
@@ -993,11 +992,11 @@ public class GlavnaActivity extends Activity {
         dir.mkdirs();
 
         try {
-            File file = new File(dir, ImenaZvukova[a] + ".mp3");
+            File file = new File(dir, ImenaZvukova[indeksZvuka] + ".mp3");
 
             OutputStream out = new FileOutputStream(file);
 
-            int res = getResources().getIdentifier("sound" + (a + 1), "raw", getPackageName());
+            int res = getResources().getIdentifier("sound" + (indeksZvuka + 1), "raw", getPackageName());
 
             InputStream in = getResources().openRawResource(res);
             copyFile(in, out);
@@ -1008,7 +1007,7 @@ public class GlavnaActivity extends Activity {
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-            values.put(MediaStore.MediaColumns.TITLE, ImenaZvukova[a]);
+            values.put(MediaStore.MediaColumns.TITLE, ImenaZvukova[indeksZvuka]);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.Audio.Media.ARTIST, "");
             // All four flags are set so the file appears in every sound picker, not only the one
@@ -1035,11 +1034,11 @@ public class GlavnaActivity extends Activity {
             RingtoneManager.setActualDefaultRingtoneUri(this,
                     RingtoneManager.TYPE_RINGTONE, newUri2);
 
-            FlurryAgent.logEvent(ImenaZvukova[a]);
-            Log.i("test_event", "Salje event--> " + ImenaZvukova[a]);
+            FlurryAgent.logEvent(ImenaZvukova[indeksZvuka]);
+            Log.i("test_event", "Salje event--> " + ImenaZvukova[indeksZvuka]);
 
             final Toast toast = Toast.makeText(getApplicationContext(),
-                    ImenaZvukova[a] + " "
+                    ImenaZvukova[indeksZvuka] + " "
                             + getApplicationContext().getResources().getString(R.string.set_as_ringtone),
                     Toast.LENGTH_SHORT);
             toast.show();
@@ -1060,7 +1059,7 @@ public class GlavnaActivity extends Activity {
         }
     }
 
-    public void postaviAlarmTone(int a) {
+    public void postaviAlarmTone(int indeksZvuka) {
         whatWasClickedLast = sAlarmToneClikedLast;
 
         if (!userWriteSettingsHelper.doesAppHasWritePermissions()) {
@@ -1079,12 +1078,12 @@ public class GlavnaActivity extends Activity {
         dir.mkdirs();
 
         try {
-            File file = new File(dir, ImenaZvukova[a] + ".mp3");
+            File file = new File(dir, ImenaZvukova[indeksZvuka] + ".mp3");
 
 
             OutputStream out = new FileOutputStream(file);
 
-            int res = getResources().getIdentifier("sound" + (a + 1), "raw", getPackageName());
+            int res = getResources().getIdentifier("sound" + (indeksZvuka + 1), "raw", getPackageName());
 
             InputStream in = getResources().openRawResource(res);
             copyFile(in, out);
@@ -1095,7 +1094,7 @@ public class GlavnaActivity extends Activity {
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-            values.put(MediaStore.MediaColumns.TITLE, ImenaZvukova[a]);
+            values.put(MediaStore.MediaColumns.TITLE, ImenaZvukova[indeksZvuka]);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.Audio.Media.ARTIST, "");
 
@@ -1119,7 +1118,7 @@ public class GlavnaActivity extends Activity {
 
 
             final Toast toast = Toast.makeText(getApplicationContext(),
-                    ImenaZvukova[a] + " "
+                    ImenaZvukova[indeksZvuka] + " "
                             + getApplicationContext().getResources().getString(R.string.set_as_alarm),
                     Toast.LENGTH_SHORT);
             toast.show();
@@ -1137,7 +1136,7 @@ public class GlavnaActivity extends Activity {
         }
     }
 
-    public void postaviNotificationTone(int a) {
+    public void postaviNotificationTone(int indeksZvuka) {
         whatWasClickedLast = sSmsNotificationClikedLast;
 
         if (!userWriteSettingsHelper.doesAppHasWritePermissions()) {
@@ -1152,7 +1151,7 @@ public class GlavnaActivity extends Activity {
 
         // The index is kept in a field because the dismiss listener of the SMS dialog builds its
         // toast later from it.
-        PomPozicijaNotifikacija = a;
+        PomPozicijaNotifikacija = indeksZvuka;
 
         File sdCard = Environment.getExternalStorageDirectory();
         File dir = new File(sdCard.getAbsolutePath() + "/" + AppClass.appContext.getPackageName() + "/NotifSMS");
@@ -1164,12 +1163,12 @@ public class GlavnaActivity extends Activity {
             // device has none.
             String nameOfSMSPackage = Utils.GetDefaultSmsPackage(this);
 
-            File file = new File(dir, ImenaZvukova[a] + ".mp3");
+            File file = new File(dir, ImenaZvukova[indeksZvuka] + ".mp3");
 
 
             OutputStream out = new FileOutputStream(file);
 
-            int res = getResources().getIdentifier("sound" + (a + 1), "raw", getPackageName());
+            int res = getResources().getIdentifier("sound" + (indeksZvuka + 1), "raw", getPackageName());
 
             InputStream in = getResources().openRawResource(res);
             copyFile(in, out);
@@ -1180,7 +1179,7 @@ public class GlavnaActivity extends Activity {
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-            values.put(MediaStore.MediaColumns.TITLE, ImenaZvukova[a]);
+            values.put(MediaStore.MediaColumns.TITLE, ImenaZvukova[indeksZvuka]);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.Audio.Media.ARTIST, "");
 
@@ -1214,7 +1213,7 @@ public class GlavnaActivity extends Activity {
                 if (read("notif_disabled").equals("1")) {
 
                     final Toast toast = Toast.makeText(getApplicationContext(),
-                            ImenaZvukova[a] + " "
+                            ImenaZvukova[indeksZvuka] + " "
                                     + getApplicationContext().getResources()
                                     .getString(R.string.set_as_notification),
                             Toast.LENGTH_LONG);
@@ -1231,7 +1230,7 @@ public class GlavnaActivity extends Activity {
 
                 } else if (nameOfSMSPackage == null) {
                     final Toast toast = Toast.makeText(getApplicationContext(),
-                            ImenaZvukova[a] + " "
+                            ImenaZvukova[indeksZvuka] + " "
                                     + getApplicationContext().getResources()
                                     .getString(R.string.set_as_notification),
                             Toast.LENGTH_LONG);
@@ -1257,7 +1256,7 @@ public class GlavnaActivity extends Activity {
             {
                 Log.i("test","Manji sistem od Kitkat");
                 final Toast toast = Toast.makeText(getApplicationContext(),
-                        ImenaZvukova[a] + " "
+                        ImenaZvukova[indeksZvuka] + " "
                                 + getApplicationContext().getResources()
                                 .getString(R.string.set_as_notification),
                         Toast.LENGTH_LONG);
@@ -1371,8 +1370,8 @@ public class GlavnaActivity extends Activity {
 
     private int pozicijaTocka = 0;
 
-    public void prikaziTimerDijalog(int i) {
-        indekszvukaZaTimer = i;
+    public void prikaziTimerDijalog(int indeksZvuka) {
+        indekszvukaZaTimer = indeksZvuka;
         prikaziTimer();
 
     }
@@ -1615,7 +1614,7 @@ public class GlavnaActivity extends Activity {
         }
     }
 
-    public void startAlert(int a) {
+    public void startAlert(int indeksZvuka) {
 
         String intentIDzaTimer = read("timerIntentId");
         // The counter file holds the last request code used for a timer alarm. onCreate seeds it
@@ -1688,7 +1687,7 @@ public class GlavnaActivity extends Activity {
         Intent intentTimer = new Intent(this, AlarmBroadcastReceiver.class);
         // AlarmBroadcastReceiver gets the sound index under "POZICIJA". This is the same
         // zero-based index used for zvuci and ImenaZvukova.
-        intentTimer.putExtra("POZICIJA", a);
+        intentTimer.putExtra("POZICIJA", indeksZvuka);
         PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), lokalnaVrednost,
                 intentTimer, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -1699,7 +1698,7 @@ public class GlavnaActivity extends Activity {
                 System.currentTimeMillis() + (vreme * 1000), pi);
 
 
-        final Toast toast = Toast.makeText(this, ImenaZvukova[a] + " "
+        final Toast toast = Toast.makeText(this, ImenaZvukova[indeksZvuka] + " "
                         + getApplicationContext().getResources().getString(R.string.set_to_play)
                         + " " + DefaultVrednosti[pozicijaTocka]
                 , Toast.LENGTH_LONG);
@@ -1829,8 +1828,8 @@ public class GlavnaActivity extends Activity {
                 // The step value is converted back to milliseconds before saving. Value 15 saves
                 // 1500 and shows "1.5 s".
                 long vreme = (long) value * CallAndSMSBlinkSeekBarStep;
-                SharedPreferences tipCiklusa = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                tipCiklusa.edit().putLong(Utils.KLJUC_VREME_UPALJEN_BLIC_POZIV, vreme).apply();
+                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                pref.edit().putLong(Utils.KLJUC_VREME_UPALJEN_BLIC_POZIV, vreme).apply();
                 CallBlinkTimeOn_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
 
             }
@@ -1853,8 +1852,8 @@ public class GlavnaActivity extends Activity {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 long vreme = (long) value * CallAndSMSBlinkSeekBarStep;
-                SharedPreferences tipCiklusa = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                tipCiklusa.edit().putLong(Utils.KLJUC_VREME_UGASEN_BLIC_POZIV, vreme).apply();
+                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                pref.edit().putLong(Utils.KLJUC_VREME_UGASEN_BLIC_POZIV, vreme).apply();
                 CallBlinkTimeOFF_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
             }
 
@@ -1876,8 +1875,8 @@ public class GlavnaActivity extends Activity {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 long vreme = (long) value * CallAndSMSBlinkSeekBarStep;
-                SharedPreferences tipCiklusa = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                tipCiklusa.edit().putLong(Utils.KLJUC_VREME_UPALJEN_BLIC_SMS, vreme).apply();
+                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                pref.edit().putLong(Utils.KLJUC_VREME_UPALJEN_BLIC_SMS, vreme).apply();
                 SMSBlinkTimeOn_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
             }
 
@@ -1899,8 +1898,8 @@ public class GlavnaActivity extends Activity {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 long vreme = (long) value * CallAndSMSBlinkSeekBarStep;
-                SharedPreferences tipCiklusa = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                tipCiklusa.edit().putLong(Utils.KLJUC_VREME_UGASEN_BLIC_SMS, vreme).apply();
+                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                pref.edit().putLong(Utils.KLJUC_VREME_UGASEN_BLIC_SMS, vreme).apply();
                 SMSBlinkTimeOFF_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
             }
 
@@ -1925,8 +1924,8 @@ public class GlavnaActivity extends Activity {
 
                 // Because the step is 1, the saved count equals the seek bar value.
                 int brojPonavljanja = value * SMSBlinkNumberSeekBarStep;
-                SharedPreferences tipCiklusa = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                tipCiklusa.edit().putInt(Utils.KLJUC_BROJ_BLICEVA_SMS, brojPonavljanja).apply();
+                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                pref.edit().putInt(Utils.KLJUC_BROJ_BLICEVA_SMS, brojPonavljanja).apply();
                 SMSBlinkNumber_TV.setText(Integer.toString(brojPonavljanja));
             }
 
@@ -2083,7 +2082,7 @@ public class GlavnaActivity extends Activity {
      * The custom-app path copies the file under a fixed folder and registers it, but it does not
      * change any system default. The toast names EntryData.CA_name in place of {{CA_NAME}}.
      */
-    private void UseSoundWithCustomApp(int a, boolean ringtone, boolean callInterstitial) {
+    private void UseSoundWithCustomApp(int indeksZvuka, boolean ringtone, boolean callInterstitial) {
         try {
 
             File sdCard = Environment.getExternalStorageDirectory();
@@ -2091,11 +2090,11 @@ public class GlavnaActivity extends Activity {
             // getPackageName().
             File dir = new File(sdCard.getAbsolutePath() + "/com.freesounds.fantasyringtones/_CA_SOUND");
             dir.mkdirs();
-            File file = new File(dir, ImenaZvukova[a] + ".mp3");
+            File file = new File(dir, ImenaZvukova[indeksZvuka] + ".mp3");
 
             OutputStream out = new FileOutputStream(file);
 
-            int res = getResources().getIdentifier("sound" + (a + 1), "raw", getPackageName());
+            int res = getResources().getIdentifier("sound" + (indeksZvuka + 1), "raw", getPackageName());
 
             InputStream in = getResources().openRawResource(res);
             copyFile(in, out);
@@ -2106,7 +2105,7 @@ public class GlavnaActivity extends Activity {
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-            values.put(MediaStore.MediaColumns.TITLE, ImenaZvukova[a]);
+            values.put(MediaStore.MediaColumns.TITLE, ImenaZvukova[indeksZvuka]);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.Audio.Media.ARTIST, "");
 
@@ -2128,11 +2127,11 @@ public class GlavnaActivity extends Activity {
             // Only the ringtone case logs the Flurry event. The notification case only changes the
             // toast text.
             if (ringtone) {
-                FlurryAgent.logEvent(ImenaZvukova[a]);
-                Log.i("test_event", "Salje event--> " + ImenaZvukova[a]);
-                toastLogText = ImenaZvukova[a] + " " + getString(R.string.set_as_ca_ringtone).replace("{{CA_NAME}}", EntryData.CA_name);
+                FlurryAgent.logEvent(ImenaZvukova[indeksZvuka]);
+                Log.i("test_event", "Salje event--> " + ImenaZvukova[indeksZvuka]);
+                toastLogText = ImenaZvukova[indeksZvuka] + " " + getString(R.string.set_as_ca_ringtone).replace("{{CA_NAME}}", EntryData.CA_name);
             } else {
-                toastLogText = ImenaZvukova[a] + " " + getString(R.string.set_as_ca_notification_tone).replace("{{CA_NAME}}", EntryData.CA_name);
+                toastLogText = ImenaZvukova[indeksZvuka] + " " + getString(R.string.set_as_ca_notification_tone).replace("{{CA_NAME}}", EntryData.CA_name);
             }
 
 

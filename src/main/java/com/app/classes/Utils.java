@@ -33,17 +33,17 @@ public class Utils {
 	{
 		if (ringtonesNumber < 0) {
 			int nextRingtoneNum = 1;
-			boolean niskoNadjenRingtoneSaOvimRedBroj = false;
+			boolean nijeNadjenRingtoneSaOvimRedBroj = false;
 			int brojRingtonova = 0;
 	
-			while(!niskoNadjenRingtoneSaOvimRedBroj) 
+			while(!nijeNadjenRingtoneSaOvimRedBroj) 
 			{
 				String ringtoneName = "sound"+Integer.toString(nextRingtoneNum);
 				int resId = context.getResources().getIdentifier(ringtoneName, "raw", context.getPackageName());
 				nextRingtoneNum++;
 				
 				if (resId == 0)
-					niskoNadjenRingtoneSaOvimRedBroj = true;
+					nijeNadjenRingtoneSaOvimRedBroj = true;
 				else
 					brojRingtonova++;
 			}

@@ -26,18 +26,17 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver
 	 public void onReceive(Context context, Intent intent) 
 	 {
 			 con =  context;	
-			 boolean iskljcuenoLEDzaPoziv,iskljucenoZaNormalMode,iskljucenoZaSilentMode, iskljucenoZaVibrateMode,iskljucenoZaBatteryLevelMode;
 			 boolean mozeDaBlici = true;
 			 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(con);
 			 // Defaults to false, so call blinking stays off until the user turns it on; the
 			 // per-mode settings default to true.
-			 iskljcuenoLEDzaPoziv = sp.getBoolean(Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, false);
+			 boolean ukljucenoLEDzaPoziv = sp.getBoolean(Utils.KLJUC_UKLJUCENo_BLICANJE_ZA_CALL, false);
 			
-			 iskljucenoZaNormalMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_NORMAL_MODE, true);
-			 iskljucenoZaSilentMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_SILENT_MODE, true);
-			 iskljucenoZaVibrateMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE, true);
+			 boolean ukljucenoZaNormalMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_NORMAL_MODE, true);
+			 boolean ukljucenoZaSilentMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_SILENT_MODE, true);
+			 boolean ukljucenoZaVibrateMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE, true);
 			 
-			 iskljucenoZaBatteryLevelMode = sp.getBoolean(Utils.KLJUC_ISKLJUCENO_BLICANJE_ZA_CALL_BATERY_LEVEL_MODE, true);
+			 boolean iskljucenoZaBatteryLevelMode = sp.getBoolean(Utils.KLJUC_ISKLJUCENO_BLICANJE_ZA_CALL_BATERY_LEVEL_MODE, true);
 			 float nivoBaterije = getBatteryLevel();
 			 
 			 AudioManager am = (AudioManager)con.getSystemService(Context.AUDIO_SERVICE);
@@ -46,18 +45,18 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver
 			 switch (am.getRingerMode())
 			 {
 				    case AudioManager.RINGER_MODE_SILENT:
-				    	mozeDaBlici = iskljucenoZaSilentMode;
+				    	mozeDaBlici = ukljucenoZaSilentMode;
 				       
 				        break;
 			
 				    case AudioManager.RINGER_MODE_VIBRATE:
-				    	mozeDaBlici = iskljucenoZaVibrateMode;
+				    	mozeDaBlici = ukljucenoZaVibrateMode;
 			
 					    
 						break;
 			
 				    case AudioManager.RINGER_MODE_NORMAL:
-				        mozeDaBlici = iskljucenoZaNormalMode;
+				        mozeDaBlici = ukljucenoZaNormalMode;
 					    			
 						break;
 					
@@ -75,7 +74,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver
 				  }
 			 		 
 				  
-					if (iskljcuenoLEDzaPoziv && mozeDaBlici)
+					if (ukljucenoLEDzaPoziv && mozeDaBlici)
 					{
 						 Intent ii = new Intent(con, LedServis.class);
 							
@@ -139,10 +138,10 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver
 		// The camera is opened here in the receiver; the service only uses it and never opens it.
 		KameraClass.getCamera();
 		
-		final Handler mSendGameOverNotice = new Handler();
+		final Handler handler = new Handler();
 			// Waits 500 ms so the service just started has time to register its receiver before
 			// the broadcast arrives.
-			mSendGameOverNotice.postDelayed(new Runnable()
+			handler.postDelayed(new Runnable()
 			{										
 				@Override
 				public void run() 
@@ -169,7 +168,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver
 	 
 	 public float getBatteryLevel() 
 	 {
-		 float k = 50f;
+		 float podrazumevaniNivo = 50f;
 	    try
 	    {
 	     Intent batteryIntent = con.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -177,7 +176,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver
 	     int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1); 
 	     if(level == -1 || scale == -1)
 	     {
-	         return k;
+	         return podrazumevaniNivo;
 	     }
 
 	     // Percent from raw values, e.g. level 45 with scale 100 gives 45.0; a scale of 0 would
@@ -188,7 +187,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver
 	    catch(Exception e)
 	    {}
 	    
-	    return k;
+	    return podrazumevaniNivo;
 	 }
 	
     

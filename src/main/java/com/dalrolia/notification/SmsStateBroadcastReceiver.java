@@ -24,15 +24,14 @@ public class SmsStateBroadcastReceiver extends BroadcastReceiver
 	 public void onReceive(Context context, Intent intent) 
 	 {
 		 con = context;	
-		 boolean iskljcuenoLED,iskljucenoZaNormalMode,iskljucenoZaSilentMode, iskljucenoZaVibrateMode,iskljucenoZaBatteryLevelMode;
 		 boolean mozeDaBlici = true;
 		 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(con);
 		 // SMS blinking is off until enabled; each ringer mode allows it by default.
-		 iskljcuenoLED = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS, false);
-		 iskljucenoZaNormalMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_NORMAL_MODE, true);
-		 iskljucenoZaSilentMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_SILENT_MODE, true);
-		 iskljucenoZaVibrateMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_VIBRATE_MODE, true);
-		 iskljucenoZaBatteryLevelMode = sp.getBoolean(Utils.KLJUC_ISKLJUCENO_BLICANJE_ZA_SMS_BATERY_LEVEL_MODE, true);
+		 boolean ukljucenoLED = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS, false);
+		 boolean ukljucenoZaNormalMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_NORMAL_MODE, true);
+		 boolean ukljucenoZaSilentMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_SILENT_MODE, true);
+		 boolean ukljucenoZaVibrateMode = sp.getBoolean(Utils.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_VIBRATE_MODE, true);
+		 boolean iskljucenoZaBatteryLevelMode = sp.getBoolean(Utils.KLJUC_ISKLJUCENO_BLICANJE_ZA_SMS_BATERY_LEVEL_MODE, true);
 		 float nivoBaterije = getBatteryLevel();
 		 
 		 AudioManager am = (AudioManager)con.getSystemService(Context.AUDIO_SERVICE);
@@ -41,17 +40,17 @@ public class SmsStateBroadcastReceiver extends BroadcastReceiver
 		 {
 			    case AudioManager.RINGER_MODE_SILENT:
 			       
-			    	mozeDaBlici = iskljucenoZaSilentMode;
+			    	mozeDaBlici = ukljucenoZaSilentMode;
 			        break;
 		
 			    case AudioManager.RINGER_MODE_VIBRATE:
-			        mozeDaBlici = iskljucenoZaVibrateMode;
+			        mozeDaBlici = ukljucenoZaVibrateMode;
 					
 					break;
 		
 			    case AudioManager.RINGER_MODE_NORMAL:
 			        
-			    	mozeDaBlici = iskljucenoZaNormalMode;
+			    	mozeDaBlici = ukljucenoZaNormalMode;
 					break;
 					
 		  };
@@ -66,7 +65,7 @@ public class SmsStateBroadcastReceiver extends BroadcastReceiver
 		  
 		 // No stop message is sent; the service ends the run itself after the SMS blink count is
 		 // reached.
-		 if (iskljcuenoLED && mozeDaBlici)
+		 if (ukljucenoLED && mozeDaBlici)
 		 {
 			 
 			 Intent ii = new Intent(con, LedServis.class);
@@ -86,10 +85,10 @@ public class SmsStateBroadcastReceiver extends BroadcastReceiver
 			// Opens the shared camera before the delayed broadcast so the service finds it ready.
 			KameraClass.getCamera();
 			
-			final Handler mSendGameOverNotice = new Handler();
+			final Handler handler = new Handler();
 			// Same 500 ms wait for the service to register; an SMS arriving while a sequence runs
 			// is ignored by the service.
-			mSendGameOverNotice.postDelayed(new Runnable()
+			handler.postDelayed(new Runnable()
 			{										
 				@Override
 				public void run() 
@@ -107,7 +106,7 @@ public class SmsStateBroadcastReceiver extends BroadcastReceiver
 	 
 	 public float getBatteryLevel() 
 	 {
-		 float k = 50f;
+		 float podrazumevaniNivo = 50f;
 	    try
 	    {
 	     Intent batteryIntent = con.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -116,7 +115,7 @@ public class SmsStateBroadcastReceiver extends BroadcastReceiver
 	     // Either extra missing gives the neutral 50 percent instead of failing.
 	     if(level == -1 || scale == -1) 
 	     {
-	         return k;
+	         return podrazumevaniNivo;
 	     }
 
 	     return ((float)level / (float)scale) * 100.0f; 
@@ -124,7 +123,7 @@ public class SmsStateBroadcastReceiver extends BroadcastReceiver
 	    catch(Exception e)
 	    {}
 	    
-	    return k;
+	    return podrazumevaniNivo;
 	 }
     
 }

@@ -58,7 +58,7 @@ public class MoreAppsHelper {
         requestQueue = Volley.newRequestQueue(this.con);
         requestQueue.getCache().clear();
 
-            StringRequest reqg = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response)  {
                     String sTermin = StaticMembersMoreApps.ERROR;
@@ -90,8 +90,8 @@ public class MoreAppsHelper {
                 }
             });
 
-            reqg.setTag(VOLLEY_REQUEST_TAG);
-            requestQueue.add(reqg);
+            request.setTag(VOLLEY_REQUEST_TAG);
+            requestQueue.add(request);
     }
 
     /**
