@@ -1827,10 +1827,10 @@ public class GlavnaActivity extends Activity {
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 // The step value is converted back to milliseconds before saving. Value 15 saves
                 // 1500 and shows "1.5 s".
-                long vreme = (long) value * CallAndSMSBlinkSeekBarStep;
+                long vreme = value * CallAndSMSBlinkSeekBarStep;
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 pref.edit().putLong(Utils.KLJUC_VREME_UPALJEN_BLIC_POZIV, vreme).apply();
-                CallBlinkTimeOn_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
+                CallBlinkTimeOn_TV.setText(Float.toString(vreme / 1000.0f) + " s");
 
             }
 
@@ -1851,10 +1851,10 @@ public class GlavnaActivity extends Activity {
         CallBlinkTimeOFF_SB.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                long vreme = (long) value * CallAndSMSBlinkSeekBarStep;
+                long vreme = value * CallAndSMSBlinkSeekBarStep;
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 pref.edit().putLong(Utils.KLJUC_VREME_UGASEN_BLIC_POZIV, vreme).apply();
-                CallBlinkTimeOFF_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
+                CallBlinkTimeOFF_TV.setText(Float.toString(vreme / 1000.0f) + " s");
             }
 
             @Override
@@ -1874,10 +1874,10 @@ public class GlavnaActivity extends Activity {
         SMSBlinkTimeOn_SB.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                long vreme = (long) value * CallAndSMSBlinkSeekBarStep;
+                long vreme = value * CallAndSMSBlinkSeekBarStep;
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 pref.edit().putLong(Utils.KLJUC_VREME_UPALJEN_BLIC_SMS, vreme).apply();
-                SMSBlinkTimeOn_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
+                SMSBlinkTimeOn_TV.setText(Float.toString(vreme / 1000.0f) + " s");
             }
 
             @Override
@@ -1897,10 +1897,10 @@ public class GlavnaActivity extends Activity {
         SMSBlinkTimeOFF_SB.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                long vreme = (long) value * CallAndSMSBlinkSeekBarStep;
+                long vreme = value * CallAndSMSBlinkSeekBarStep;
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 pref.edit().putLong(Utils.KLJUC_VREME_UGASEN_BLIC_SMS, vreme).apply();
-                SMSBlinkTimeOFF_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
+                SMSBlinkTimeOFF_TV.setText(Float.toString(vreme / 1000.0f) + " s");
             }
 
             @Override
@@ -2397,24 +2397,24 @@ public class GlavnaActivity extends Activity {
         // preferences. Because the value is unchanged, the round trip is harmless.
         CallBlinkTimeOn_SB.setProgress(val);
         vreme = val * CallAndSMSBlinkSeekBarStep;
-        CallBlinkTimeOn_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
+        CallBlinkTimeOn_TV.setText(Float.toString(vreme / 1000.0f) + " s");
 
         val = (int) (KameraClass.vremeStanjaUgasenZaPoziv / CallAndSMSBlinkSeekBarStep);
         CallBlinkTimeOFF_SB.setProgress(val);
         vreme = val * CallAndSMSBlinkSeekBarStep;
-        CallBlinkTimeOFF_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
+        CallBlinkTimeOFF_TV.setText(Float.toString(vreme / 1000.0f) + " s");
 
 
         val = (int) (KameraClass.vremeStanjaUpaljenZaSMS / CallAndSMSBlinkSeekBarStep);
         SMSBlinkTimeOn_SB.setProgress(val);
         vreme = val * CallAndSMSBlinkSeekBarStep;
-        SMSBlinkTimeOn_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
+        SMSBlinkTimeOn_TV.setText(Float.toString(vreme / 1000.0f) + " s");
 
 
         val = (int) (KameraClass.vremeStanjaUgasenZaSMS / CallAndSMSBlinkSeekBarStep);
         SMSBlinkTimeOFF_SB.setProgress(val);
         vreme = val * CallAndSMSBlinkSeekBarStep;
-        SMSBlinkTimeOFF_TV.setText(Float.toString((float) vreme / 1000.0f) + " s");
+        SMSBlinkTimeOFF_TV.setText(Float.toString(vreme / 1000.0f) + " s");
 
 
         // The label shows the stored count itself, not the value multiplied back from the seek bar
